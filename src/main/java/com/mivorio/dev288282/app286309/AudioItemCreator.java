@@ -1,0 +1,21 @@
+package com.mivorio.dev288282.app286309;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds an AudioItem from a parcel; newArray returns a null-filled array of the requested size.
+ */
+final class AudioItemCreator
+implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new AudioItem(parcel, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(int newItemCount) {
+        return new AudioItem[newItemCount];
+    }
+}

@@ -1,0 +1,29 @@
+package com.mivorio.dev288282.app286309;
+
+import android.content.DialogInterface;
+
+/**
+ * Only acts while a task exists; cancel(true) allows its thread to be interrupted before state is
+ * cleared and dialog 3 removed.
+ */
+final class CancelTaskListener implements DialogInterface.OnCancelListener
+{
+   final Radio39702 radio;
+
+   CancelTaskListener(Radio39702 radio)
+   {
+      this.radio = radio;
+   }
+
+   @Override
+   public final void onCancel(DialogInterface dialog)
+   {
+      if (this.radio.mGetInfoTask != null)
+      {
+         this.radio.mGetInfoTask.cancel(true);
+         this.radio.updateTrackInfoDisplay();
+         this.radio.clearTrackInfoState();
+         this.radio.removeDialog(3);
+      }
+   }
+}

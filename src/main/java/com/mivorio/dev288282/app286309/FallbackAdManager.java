@@ -1,0 +1,203 @@
+package com.mivorio.dev288282.app286309;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Forwards activity events to the ad networks and picks the next fallback network.
+ */
+public final class FallbackAdManager implements FallbackCallback {
+
+    /**
+     * All state is static, so every instance shares one fallback position and one set of network
+     * objects.
+     */
+    private static final boolean leadBoltEnabled = false;
+    private static final boolean debugLogging = false;
+    /**
+     * With LeadBolt disabled this is max(0, 7) = 7, so fallback indexes run from 1 up to 7
+     * inclusive.
+     */
+    private static final int fallbackLimit = Math.max(leadBoltEnabled ? 1 : 0, 7);
+    /**
+     * Index of the last fallback tried; 0 means the next search starts at 1.
+     */
+    private static int currentFallbackIndex;
+    private static FirstListedNetwork firstListedNetwork;
+    private static DisabledPanel disabledPanel;
+    private static HiddenPanel hiddenPanel;
+    private static FourthListedNetwork fourthListedNetwork;
+    private static NoOpPanel noOpPanel;
+    private static int slotH = 0;
+    private static LeadBoltNetwork leadBoltNetwork;
+    private static SeventhListedNetwork seventhListedNetwork;
+    private static EighthListedNetwork eighthListedNetwork;
+    private static NinthListedNetwork ninthListedNetwork;
+    private static EmptyAdNetwork emptyAdNetwork;
+    private static EleventhListedNetwork eleventhListedNetwork;
+    private static TwelfthListedNetwork twelfthListedNetwork;
+    private static ThirteenthListedNetwork thirteenthListedNetwork;
+
+    private static int slotA = -1, slotB = -1, slotC = -1, slotD = -1, slotE = -1, slotF = -1, slotG = -1, 
+            slotI = -1, slotJ = -1, slotK = -1, slotL = -1, slotM = -1, slotN = -1, slotO = -1, 
+            slotP = -1, slotQ = -1, slotR = -1, slotS = -1, slotT = -1, slotU = -1, slotV = -1, 
+            slotW = -1, slotX = -1, slotY = -1, slotZ = -1;
+    private static boolean adSlotsEnabled = false;
+    
+    /**
+     * Forwards the first activity event to every network created so far, always in this fixed
+     * order; fields still null are skipped, so networks never instantiated receive no events.
+     */
+    static void dispatchOne(Activity activity) {
+        if (firstListedNetwork != null) firstListedNetwork.onDispatchOne(activity);
+        if (disabledPanel != null) disabledPanel.onDispatchOne(activity);
+        if (hiddenPanel != null) hiddenPanel.onDispatchOne(activity);
+        if (fourthListedNetwork != null) fourthListedNetwork.onDispatchOne(activity);
+        if (noOpPanel != null) noOpPanel.onDispatchOne(activity);
+        if (leadBoltNetwork != null) leadBoltNetwork.onDispatchOne(activity);
+        if (seventhListedNetwork != null) seventhListedNetwork.onDispatchOne(activity);
+        if (eighthListedNetwork != null) eighthListedNetwork.onDispatchOne(activity);
+        if (ninthListedNetwork != null) ninthListedNetwork.onDispatchOne(activity);
+        if (emptyAdNetwork != null) emptyAdNetwork.onDispatchOne(activity);
+        if (eleventhListedNetwork != null) eleventhListedNetwork.onDispatchOne(activity);
+        if (twelfthListedNetwork != null) twelfthListedNetwork.onDispatchOne(activity);
+        if (thirteenthListedNetwork != null) thirteenthListedNetwork.onDispatchOne(activity);
+    }
+
+    static void checkAll() {
+        if (firstListedNetwork != null) {
+            FirstListedNetwork network = firstListedNetwork;
+        }
+        if (disabledPanel != null) {
+            DisabledPanel network = disabledPanel;
+        }
+        if (hiddenPanel != null) {
+            HiddenPanel network = hiddenPanel;
+        }
+        if (fourthListedNetwork != null) {
+            FourthListedNetwork network = fourthListedNetwork;
+        }
+        if (noOpPanel != null) {
+            NoOpPanel network = noOpPanel;
+        }
+        if (leadBoltNetwork != null) {
+            LeadBoltNetwork network = leadBoltNetwork;
+        }
+        if (seventhListedNetwork != null) {
+            SeventhListedNetwork network = seventhListedNetwork;
+        }
+        if (eighthListedNetwork != null) {
+            EighthListedNetwork network = eighthListedNetwork;
+        }
+        if (ninthListedNetwork != null) {
+            NinthListedNetwork network = ninthListedNetwork;
+        }
+        if (emptyAdNetwork != null) {
+            EmptyAdNetwork network = emptyAdNetwork;
+        }
+        if (eleventhListedNetwork != null) {
+            EleventhListedNetwork network = eleventhListedNetwork;
+        }
+        if (twelfthListedNetwork != null) {
+            TwelfthListedNetwork network = twelfthListedNetwork;
+        }
+        if (thirteenthListedNetwork != null) {
+            ThirteenthListedNetwork network = thirteenthListedNetwork;
+        }
+    }
+
+    /**
+     * Same forwarding as dispatchOne for the second event, in the same order.
+     */
+    static void dispatchTwo(Activity activity) {
+        if (firstListedNetwork != null) firstListedNetwork.onDispatchTwo(activity);
+        if (disabledPanel != null) disabledPanel.onDispatchTwo(activity);
+        if (hiddenPanel != null) hiddenPanel.onDispatchTwo(activity);
+        if (fourthListedNetwork != null) fourthListedNetwork.onDispatchTwo(activity);
+        if (noOpPanel != null) noOpPanel.onDispatchTwo(activity);
+        if (leadBoltNetwork != null) leadBoltNetwork.onDispatchTwo(activity);
+        if (seventhListedNetwork != null) seventhListedNetwork.onDispatchTwo(activity);
+        if (eighthListedNetwork != null) eighthListedNetwork.onDispatchTwo(activity);
+        if (ninthListedNetwork != null) ninthListedNetwork.onDispatchTwo(activity);
+        if (emptyAdNetwork != null) emptyAdNetwork.onDispatchTwo(activity);
+        if (eleventhListedNetwork != null) eleventhListedNetwork.onDispatchTwo(activity);
+        if (twelfthListedNetwork != null) twelfthListedNetwork.onDispatchTwo(activity);
+        if (thirteenthListedNetwork != null) thirteenthListedNetwork.onDispatchTwo(activity);
+    }
+    
+    static void reserved() {
+    }
+
+    /**
+     * Same forwarding as dispatchOne for the third event, in the same order.
+     */
+    static void dispatchThree(Activity activity) {
+        if (firstListedNetwork != null) firstListedNetwork.onDispatchThree(activity);
+        if (disabledPanel != null) disabledPanel.onDispatchThree(activity);
+        if (hiddenPanel != null) hiddenPanel.onDispatchThree(activity);
+        if (fourthListedNetwork != null) fourthListedNetwork.onDispatchThree(activity);
+        if (noOpPanel != null) noOpPanel.onDispatchThree(activity);
+        if (leadBoltNetwork != null) leadBoltNetwork.onDispatchThree(activity);
+        if (seventhListedNetwork != null) seventhListedNetwork.onDispatchThree(activity);
+        if (eighthListedNetwork != null) eighthListedNetwork.onDispatchThree(activity);
+        if (ninthListedNetwork != null) ninthListedNetwork.onDispatchThree(activity);
+        if (emptyAdNetwork != null) emptyAdNetwork.onDispatchThree(activity);
+        if (eleventhListedNetwork != null) eleventhListedNetwork.onDispatchThree(activity);
+        if (twelfthListedNetwork != null) twelfthListedNetwork.onDispatchThree(activity);
+        if (thirteenthListedNetwork != null) thirteenthListedNetwork.onDispatchThree(activity);
+    }
+    
+    /**
+     * Rewinds the shared position so the next showNextFallback call searches from index 1 again.
+     */
+    @Override
+    public final void resetFallbackIndex() {
+        String message = "resetting mCurrentFallbackIndex from " + currentFallbackIndex + " to 0";
+        currentFallbackIndex = 0;
+    }
+
+    /**
+     * Advances the shared fallback position and, when a network is chosen, binds it to a container
+     * found under the given view.
+     */
+    @Override
+    public final void showNextFallback(View view) {
+        // A null view returns before the index moves, so the position is kept for a later call.
+        if (view == null) {
+            return;
+        }
+        
+        String message = "getNextFallbackNetwork starting from: " + (currentFallbackIndex + 1);
+        
+        AdNetwork nextFallback = null;
+        // Pre-increment: the stored index advances on every call with a view, whether or not a
+        // network is chosen; for example 0 becomes 1.
+        for (int i = ++currentFallbackIndex; i <= fallbackLimit; i++) {
+            if (leadBoltEnabled && i == -1) {
+                if (leadBoltNetwork == null) {
+                    leadBoltNetwork = new LeadBoltNetwork();
+                }
+                nextFallback = leadBoltNetwork;
+                String choice = "chose LeadBolt, index: " + i;
+                break;
+            }
+        }
+        
+        // The chosen network is flagged as a fallback and given this manager as its callback
+        // before setUp runs.
+        if (nextFallback != null) {
+            nextFallback.fallbackCallback = this;
+            nextFallback.isFallback = true;
+        }
+        
+        if (nextFallback != null) {
+            // If no view with the network's container id is found, setUp is skipped but the flags
+            // set above remain.
+            View container = ViewFinder.findContainer(view, nextFallback.getContainerId());
+            if (container != null) {
+                nextFallback.setUp(container);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.mivorio.dev288282.app286309;
+
+/**
+ * Has no members; it is final, so it cannot be subclassed.
+ */
+public final class FeedUtils
+{
+}

@@ -1,0 +1,33 @@
+package com.mivorio.dev288282.app286309;
+
+/**
+ * Shows track info without metadata: only title and extra are filled, and the rest are empty.
+ */
+final class ShowTrackRunnable implements Runnable
+{
+   final Radio39702 radio;
+   final AudioItem item;
+
+   ShowTrackRunnable(Radio39702 radio, AudioItem item)
+   {
+      this.radio = radio;
+      this.item = item;
+   }
+
+   @Override
+   public final void run()
+   {
+      this.radio.removeDialog(3);
+      this.radio.clearTrackInfoState();
+      this.radio.updateTrackInfoDisplay();
+      this.radio.trackInfoTitle = this.item.getTitle();
+      this.radio.trackInfoArtist = "";
+      this.radio.trackInfoAlbum = "";
+      this.radio.trackInfoYear = "";
+      this.radio.trackInfoShoutcast = "";
+      this.radio.trackInfoExtra = item.getExtra();
+      this.radio.fillTrackInfo();
+      this.radio.showingTrackInfo = true;
+      this.radio.showDialog(2);
+   }
+}

@@ -1,0 +1,36 @@
+package com.mivorio.dev288282.app286309;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+
+/**
+ * LinearLayout whose animation duration comes from XML attributes, with a fade animation loaded up
+ * front.
+ */
+public class SlidingPanel extends LinearLayout {
+	private int animationDuration = 300;
+	private boolean isOpen = false;
+	private Animation fadeAnimation = null;
+	Animation.AnimationListener animationListener = new PanelAnimationListener(this);
+
+	public SlidingPanel(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+
+		// Index 0 of the SlidingPanel styleable; 300 ms when the attribute is absent.
+		animationDuration = typedArray.getInt(0, 300);
+
+		typedArray.recycle();
+
+		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
+
+		String msg = "SlidingPanel construct isOpen: " + isOpen;
+
+	}
+
+}

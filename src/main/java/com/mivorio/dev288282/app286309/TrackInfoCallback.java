@@ -1,0 +1,45 @@
+package com.mivorio.dev288282.app286309;
+
+/**
+ * Fills the track info fields from loaded metadata, then swaps dialog 3 for dialog 2.
+ */
+final class TrackInfoCallback implements MetadataCallback
+{
+   final Radio39702 radio;
+   final AudioItem item;
+
+   TrackInfoCallback(Radio39702 radio, AudioItem item)
+   {
+      this.radio = radio;
+      this.item = item;
+   }
+
+   @Override
+   public final void onMetadataLoaded(AudioMetadata metadata)
+   {
+      this.radio.removeDialog(3);
+      // State is cleared first so no field from an earlier track survives.
+      this.radio.clearTrackInfoState();
+      this.radio.trackInfoTitle = this.item.getTitle();
+      // Null metadata leaves artist, album and year empty rather than null.
+      if (metadata != null)
+      {
+         this.radio.trackInfoArtist = metadata.getArtist();
+         this.radio.trackInfoAlbum = metadata.getAlbum();
+         this.radio.trackInfoYear = metadata.getYear();
+      }
+      else
+      {
+         this.radio.trackInfoArtist = "";
+         this.radio.trackInfoAlbum = "";
+         this.radio.trackInfoYear = "";
+      }
+
+      this.radio.trackInfoShoutcast = "";
+      this.radio.trackInfoExtra = item.getExtra();
+      this.radio.fillTrackInfo();
+      this.radio.showingTrackInfo = true;
+      this.radio.updateTrackInfoDisplay();
+      this.radio.showDialog(2);
+   }
+}
