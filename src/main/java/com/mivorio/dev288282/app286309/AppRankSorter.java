@@ -11,16 +11,16 @@ import java.util.Map;
  */
 final class AppRankSorter implements ListPairCallback
 {
-   final AppList owner;
+   final ActivityChooserModel owner;
    private final Map scores;
 
-   private AppRankSorter(AppList owner)
+   private AppRankSorter(ActivityChooserModel owner)
    {
       this.owner = owner;
       this.scores = new HashMap();
    }
 
-   AppRankSorter(AppList owner, byte unused)
+   AppRankSorter(ActivityChooserModel owner, byte unused)
    {
       this(owner);
    }

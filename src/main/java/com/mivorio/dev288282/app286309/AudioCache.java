@@ -8,7 +8,7 @@ public interface AudioCache {
      */
     public CacheItem getItem(String key);
 
-    public String getCacheDir();
+    public String getCacheFolder();
     
     /**
      * Status changes are reported through this single CacheListener.

@@ -53,6 +53,8 @@ public class AudioCacheService extends Service implements AudioCache
 	@Override
     public void onCreate() 
     {
+		NetworkUtils.init(getApplicationContext());
+		AudioCacheMap.init(this);
 		// A leftover cache or the shared EMPTY map is replaced, so the callback below is never
 		// attached to the shared EMPTY instance.
 		if ((cache == null) || (cache == AudioCacheMap.EMPTY))
@@ -323,7 +325,7 @@ public class AudioCacheService extends Service implements AudioCache
     /**
      * The status is sent as the enum's name() string. Reading it back needs CacheState.valueOf.
      */
-    final void sendStatusChanged(String file, CacheState status)
+    final void sendStatusChange(String file, CacheState status)
     {
 		Intent intent = new Intent();
 		intent.setAction("com.mivorio.dev288282.app286309.AudioCache.broadcast.STATUS_CHANGE");
@@ -459,10 +461,10 @@ public class AudioCacheService extends Service implements AudioCache
 	}
 
 	@Override
-	public final String getCacheDir() 
+	public final String getCacheFolder() 
 	{
 		if (cache != null)
-			return cache.getCacheDir();
+			return cache.getCacheFolder();
 		else
 			return "";
 	}
@@ -498,7 +500,7 @@ public class AudioCacheService extends Service implements AudioCache
     			// The item stays QUEUED until FileDownloader broadcasts DOWNLOADING.
     			// cancelDownload ignores QUEUED items.
     			cache.setStatus(fromURI, CacheState.QUEUED);
-    			File dir = new File(cache.getCacheDir());
+    			File dir = new File(cache.getCacheFolder());
                 dir.mkdirs();
                 // The path is stored before the download starts, so TO_PATH and later getFilePath
                 // calls agree.
@@ -570,7 +572,7 @@ public class AudioCacheService extends Service implements AudioCache
 	    	else if (currentStatus == CacheState.DOWNLOADING)
 	    	{
 	    		//cancel
-	    		Intent intent = new Intent("com.mivorio.dev288282.app286309.FileDownloader.action.CANCEL");
+	    		Intent intent = new Intent("com.mivorio.dev288282.app286309.FileDownloader.action.CANCEL", null, this, FileDownloader.class);
 	    		intent.putExtra("com.mivorio.dev288282.app286309.extra.FROM_URI", fromURI);
 		        startService(intent);
 	    	}	    		

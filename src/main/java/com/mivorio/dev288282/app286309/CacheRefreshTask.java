@@ -44,7 +44,7 @@ final class CacheRefreshTask extends AsyncTask
                      CacheItem entry = this.radio.audioCacheService.getItem(key);
                      // A saved entry is marked uncached when storage is absent or the item is not
                      // protected.
-                     if (entry.isSaved() && (!isSd || !this.radio.isProtectedItem(key)))
+                     if (entry.isSaved() && (!isSd || !Radio39702.isCached(this.radio, key)))
                      {
                         this.radio.audioCacheService.setCached(key, false);
                         refresh = true;
@@ -106,7 +106,7 @@ final class CacheRefreshTask extends AsyncTask
                   if (this.radio.audioCacheService.contains(key))
                   {
                      CacheItem entry = this.radio.audioCacheService.getItem(key);
-                     if (entry.isSaved() && (!isSd || !this.radio.isProtectedItem(key)))
+                     if (entry.isSaved() && (!isSd || !Radio39702.isCached(this.radio, key)))
                      {
                         this.radio.audioCacheService.setCached(key, false);
                         refresh = true;

@@ -16,17 +16,17 @@ final class CacheServiceConnection
   public final void onServiceConnected(ComponentName name, IBinder binder)
   {
 	radio.audioCacheService = (AudioCacheService)((ServiceBinder)binder).getService();
-	radio.shareTextPending = true;
-	radio.audioCacheService.setCacheFile("Radio39702_cache.dat");
-    Radio39702.getPlaylistMode();
+	radio.cacheServiceBound = true;
+	radio.audioCacheService.load("Radio39702_cache.dat");
+    radio.getPlaylistMode();
   }
 
   @Override
   public final void onServiceDisconnected(ComponentName name)
   {
-	radio.shareTextPending = false;
+	radio.cacheServiceBound = false;
 	radio.onCacheServiceDisconnected();
-	Radio39702.getPlaylistMode();
+	radio.getPlaylistMode();
   }
   final Radio39702 radio;
 }

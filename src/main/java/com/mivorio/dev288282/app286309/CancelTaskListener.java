@@ -18,11 +18,11 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener
    @Override
    public final void onCancel(DialogInterface dialog)
    {
-      if (this.radio.mGetInfoTask != null)
+      if (this.radio.trackInfoTask != null)
       {
-         this.radio.mGetInfoTask.cancel(true);
-         this.radio.updateTrackInfoDisplay();
-         this.radio.clearTrackInfoState();
+         this.radio.trackInfoTask.cancel(true);
+         Radio39702.clearTrackInfoTask(this.radio);
+         Radio39702.clearTrackInfoItem(this.radio);
          this.radio.removeDialog(3);
       }
    }

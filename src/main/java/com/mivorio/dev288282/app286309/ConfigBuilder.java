@@ -33,4 +33,42 @@ public final class ConfigBuilder
       this.name = name;
       return this;
    }
+
+   // The six numbers of a stream status line; StreamMetadata names the field each one fills.
+
+   public final ConfigBuilder setCurrentListeners(int currentListeners)
+   {
+      this.mode = currentListeners;
+      return this;
+   }
+
+   public final ConfigBuilder setStreamStatus(int streamStatus)
+   {
+      this.size = streamStatus;
+      return this;
+   }
+
+   public final ConfigBuilder setPeakListeners(int peakListeners)
+   {
+      this.offset = peakListeners;
+      return this;
+   }
+
+   public final ConfigBuilder setMaxListeners(int maxListeners)
+   {
+      this.limit = maxListeners;
+      return this;
+   }
+
+   public final ConfigBuilder setUniqueListeners(int uniqueListeners)
+   {
+      this.count = uniqueListeners;
+      return this;
+   }
+
+   public final ConfigBuilder setBitrate(int bitrate)
+   {
+      this.flags = bitrate;
+      return this;
+   }
 }

@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 public final class DisabledPanel extends AdNetwork {
 
     @Override
-    public final boolean show(Activity activity, ViewGroup parent, AdViewGroupHolder holder) {
+    public final boolean showIn(Activity activity, ViewGroup parent, AdViewGroupHolder holder) {
         return false;
     }
 
     @Override
-    public final boolean initialize(Activity activity) {
+    public final boolean show(Activity activity) {
         return false;
     }
 
@@ -27,22 +27,22 @@ public final class DisabledPanel extends AdNetwork {
     }
 
     @Override
-    protected final boolean bindView(View panel) {
+    protected final boolean setUp(View panel) {
         return false;
     }
 
     @Override
-    protected final boolean isEnabled() {
+    protected final boolean isConfigured() {
         return false;
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getContainerId() {
         return 0;
     }
 
     @Override
-    protected final int getViewId() {
+    protected final int getSecondaryId() {
         return 0;
     }
 }

@@ -8,60 +8,60 @@ import org.jsoup.nodes.Element;
 
 public final class EntryValues
 {
-   boolean keepRaw;
+   boolean loadThumbnails;
    ContentResolver resolver;
-   long fetchTime;
-   String fetchedDate;
+   long channelId;
+   String lastUpdate;
    String title;
    String guid;
    String encoded;
    String link;
    String mediaLink;
-   String thumbnail;
+   String thumb;
    String description;
    String content;
    String pubDate;
    String updated;
-   String channelImage;
-   boolean fullFetch;
-   boolean active;
+   String fallbackThumb;
+   boolean findLargerImage;
+   boolean valid;
    boolean hasDate;
    private String baseUrl;
    private String feedBase;
 
-   EntryValues(ContentResolver resolver, long fetchTime, boolean keep, boolean fetch)
+   EntryValues(ContentResolver resolver, long channelId, boolean keep, boolean fetch)
    {
-      this.fullFetch = false;
-      this.keepRaw = keep;
+      this.findLargerImage = false;
+      this.loadThumbnails = keep;
       this.resolver = resolver;
-      this.fetchTime = fetchTime;
-      this.fullFetch = fetch;
-      this.fetchedDate = "";
-      this.fetchedDate = DateUtil.currentDate();
-      final String message = "Setting mFetchedDate: " + this.fetchedDate;
-      this.reset();
+      this.channelId = channelId;
+      this.findLargerImage = fetch;
+      this.lastUpdate = "";
+      this.lastUpdate = DateUtil.currentDate();
+      final String message = "Setting mFetchedDate: " + this.lastUpdate;
+      this.discard();
       this.feedBase = "";
-      this.channelImage = "";
+      this.fallbackThumb = "";
    }
 
-   public final void reset()
+   public final void discard()
    {
       this.title = "";
       this.guid = "";
       this.link = "";
       this.mediaLink = "";
-      this.thumbnail = "";
+      this.thumb = "";
       this.description = "";
       this.content = "";
-      this.pubDate = this.fetchedDate;
+      this.pubDate = this.lastUpdate;
       this.updated = "";
       this.encoded = "";
       this.baseUrl = "";
-      this.active = true;
+      this.valid = true;
       this.hasDate = false;
    }
 
-   public final void setField(String key, String value)
+   public final void put(String key, String value)
    {
       if (key == "title")
       {
@@ -163,7 +163,7 @@ public final class EntryValues
 
          if (key == "thumb")
          {
-            this.thumbnail = value;
+            this.thumb = value;
             return;
          }
 
@@ -229,15 +229,15 @@ public final class EntryValues
 
          if (key == "channel_image")
          {
-            this.channelImage = value;
+            this.fallbackThumb = value;
          }
       }
    }
 
-   final boolean findThumbnail(String html)
+   final boolean containsImage(String html)
    {
       boolean found = false;
-      if (this.thumbnail == null || this.thumbnail.equals(""))
+      if (this.thumb == null || this.thumb.equals(""))
       {
          Document document = Jsoup.parse(html);
          if (document == null)
@@ -250,11 +250,11 @@ public final class EntryValues
             Element image = document.select("img").first();
             if (image != null)
             {
-               this.thumbnail = image.attr("src");
+               this.thumb = image.attr("src");
             }
          }
 
-         if (this.thumbnail != null && !this.thumbnail.equals(""))
+         if (this.thumb != null && !this.thumb.equals(""))
          {
             found = true;
          }

@@ -6,7 +6,7 @@ package com.mivorio.dev288282.app286309;
  */
 final class EnumSwitchMaps
 {
-   static final int[] ERROR_TYPE_MAP = new int[ErrorType.values().length];
+   static final int[] ERROR_TYPE_MAP = new int[PlaylistStatus.values().length];
    static final int[] PLAYER_STATE_MAP;
    static final int[] REPEAT_MODE_MAP;
    
@@ -16,46 +16,46 @@ final class EnumSwitchMaps
       // slot 0 instead of failing class setup.
       try
       {
-         ERROR_TYPE_MAP[ErrorType.ERROR_SAVING.ordinal()] = 1;
+         ERROR_TYPE_MAP[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
       }
       catch (NoSuchFieldError ignored) {}
       
       try
       {
-         ERROR_TYPE_MAP[ErrorType.ERROR_LOADING.ordinal()] = 2;
+         ERROR_TYPE_MAP[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
       }
       catch (NoSuchFieldError ignored) {}
       
       try
       {
-         ERROR_TYPE_MAP[ErrorType.ERROR_EXPANDING.ordinal()] = 3;
+         ERROR_TYPE_MAP[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
       }
       catch (NoSuchFieldError ignored) {}
       
       // Each table is sized from values(), so every ordinal has a slot.
-      PLAYER_STATE_MAP = new int[PlayerState.values().length];
+      PLAYER_STATE_MAP = new int[PlaybackState.values().length];
       
       try
       {
-         PLAYER_STATE_MAP[PlayerState.Preparing.ordinal()] = 1;
+         PLAYER_STATE_MAP[PlaybackState.Preparing.ordinal()] = 1;
       }
       catch (NoSuchFieldError ignored) {}
       
       try
       {
-         PLAYER_STATE_MAP[PlayerState.Stopped.ordinal()] = 2;
+         PLAYER_STATE_MAP[PlaybackState.Stopped.ordinal()] = 2;
       }
       catch (NoSuchFieldError ignored) {}
       
       try
       {
-         PLAYER_STATE_MAP[PlayerState.Playing.ordinal()] = 3;
+         PLAYER_STATE_MAP[PlaybackState.Playing.ordinal()] = 3;
       }
       catch (NoSuchFieldError ignored) {}
       
       try
       {
-         PLAYER_STATE_MAP[PlayerState.Paused.ordinal()] = 4;
+         PLAYER_STATE_MAP[PlaybackState.Paused.ordinal()] = 4;
       }
       catch (NoSuchFieldError ignored) {}
       

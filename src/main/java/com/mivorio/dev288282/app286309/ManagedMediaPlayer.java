@@ -2,6 +2,7 @@ package com.mivorio.dev288282.app286309;
 
 import android.media.MediaPlayer;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
 
 /**
@@ -425,5 +426,93 @@ public final class ManagedMediaPlayer {
             }
         }
         return currentPosition;
+    }
+
+    /**
+     * @see {@link MediaPlayer#setDataSource(FileDescriptor, long, long)}
+     */
+    public final void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+        checkOperation(PlayerOperation.SET_DATA_SOURCE);
+        if (state == PlayerState.IDLE) {
+            try {
+                player.setDataSource(fd, offset, length);
+                // A descriptor is never remote.
+                sourceType = DataSourceType.FILE_DESCRIPTOR;
+                dataSource = "";
+                setState(PlayerState.INITIALIZED);
+                remoteSource = false;
+            } catch (IllegalArgumentException e) {
+                setState(PlayerState.ERROR);
+                throw e;
+            } catch (IllegalStateException e) {
+                setState(PlayerState.ERROR);
+                throw e;
+            } catch (IOException e) {
+                setState(PlayerState.ERROR);
+                throw e;
+            }
+        } else {
+            throw new IllegalStateException();
+        }
+    }
+
+    /**
+     * @see {@link MediaPlayer#prepareAsync()}
+     */
+    public final void prepareAsync() {
+        checkOperation(PlayerOperation.PREPARE_ASYNC);
+        if (canPerform(PlayerOperation.PREPARE_ASYNC)) {
+            // PREPARING is set first, so a PreparedForwarder call that comes at once is not undone.
+            setState(PlayerState.PREPARING);
+            player.prepareAsync();
+        } else {
+            throw new IllegalStateException();
+        }
+    }
+
+    /**
+     * @see {@link MediaPlayer#start()}
+     */
+    public final void start() {
+        checkOperation(PlayerOperation.START);
+        if (canPerform(PlayerOperation.START)) {
+            player.start();
+            // The clock of a remote source runs from here, see getCurrentPosition.
+            if (remoteSource) {
+                playStartMillis = System.currentTimeMillis();
+            }
+            setState(PlayerState.STARTED);
+        } else {
+            throw new IllegalStateException();
+        }
+    }
+
+    /**
+     * @see {@link MediaPlayer#stop()}
+     */
+    public final void stop() {
+        checkOperation(PlayerOperation.STOP);
+        if (canPerform(PlayerOperation.STOP)) {
+            player.stop();
+            if (remoteSource) {
+                playStartMillis = 0;
+                positionOffsetMillis = 0;
+            }
+            setState(PlayerState.STOPPED);
+        } else {
+            throw new IllegalStateException();
+        }
+    }
+
+    /**
+     * @see {@link MediaPlayer#getDuration()}
+     */
+    public final int getDuration() {
+        checkOperation(PlayerOperation.GET_DURATION);
+        // Returned as -1 when the state does not allow the query, as for a live stream.
+        if (canPerform(PlayerOperation.GET_DURATION)) {
+            return player.getDuration();
+        }
+        return -1;
     }
 }

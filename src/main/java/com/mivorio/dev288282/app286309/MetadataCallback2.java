@@ -50,11 +50,18 @@ final class MetadataCallback2
     radio.trackInfoYear = "";
     radio.trackInfoImage = this.item.getImage();
 
-    this.radio.updateTrackInfoViews();
+    Radio39702.resetTrackInfoScroll(this.radio);
     this.radio.showingTrackInfo = true;
 
-    radio.updatePlayPauseButtons();
+    Radio39702.showPlayState(radio, radio.audioService != null && radio.audioService.isPlaying());
     radio.showDialog(2);
+  }
+
+  // The stream server could not be reached: no info dialog, only the error toast
+  @Override
+  public final void onMetadataUnavailable()
+  {
+    new ShowTrackErrorRunnable(radio).run();
   }
 
   final Radio39702 radio;

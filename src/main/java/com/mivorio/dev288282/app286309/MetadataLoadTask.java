@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 public final class MetadataLoadTask
 extends AsyncTask
-implements Loader {
+implements MetadataTask {
 
     private MetadataCallback callback;
 
@@ -40,7 +40,7 @@ implements Loader {
             }
             finally {
                 // The finally block releases the retriever whether extraction succeeded or threw.
-                mediaMetadataRetriever.release();
+                try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             }
         }
         return AudioMetadata.empty();
@@ -48,7 +48,7 @@ implements Loader {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return loadMetadata((AssetFileDescriptor[]) params);
+        return loadMetadata((AssetFileDescriptor) params[0]);
     }
 
     /**

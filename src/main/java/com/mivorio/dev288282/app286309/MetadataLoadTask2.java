@@ -7,7 +7,7 @@ import android.os.Build;
 import java.util.HashMap;
 
 public final class MetadataLoadTask2 extends AsyncTask<String, Object, AudioMetadata>
-        implements Loader {
+        implements MetadataTask {
 
     private MetadataCallback callback;
     
@@ -68,7 +68,7 @@ public final class MetadataLoadTask2 extends AsyncTask<String, Object, AudioMeta
             } finally {
                 // Runs on every path, including after a successful build, because finally runs
                 // before the return completes.
-                mmr.release();
+                try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             }
         }
         // A source that cannot be read ends here instead of throwing to the caller.

@@ -36,7 +36,7 @@ final class PlayerServiceConnection
           // Pass the current playlist to the service
     	  radio.audioService.setPlaylist(radio.playlist);
           radio.audioService.refreshPlaylist();
-    	  radio.audioService.setPlaylistMode(Radio39702.getPlaylistMode());
+    	  radio.audioService.setPlaylistMode(radio.getPlaylistMode());
         }
         else
         {	
@@ -45,9 +45,9 @@ final class PlayerServiceConnection
           {
               radio.playlist = servicePlaylist;
               radio.audioService.refreshPlaylist();
-              radio.audioService.setPlaylistMode(Radio39702.getPlaylistMode());
+              radio.audioService.setPlaylistMode(radio.getPlaylistMode());
 
-              Radio39702.getPlaylistMode();
+              radio.getPlaylistMode();
               PlaylistAdapter playlistAdapter = (PlaylistAdapter) radio.getListAdapter();
               if (playlistAdapter != null)
             	  playlistAdapter.setPlaylist(servicePlaylist);
@@ -55,7 +55,7 @@ final class PlayerServiceConnection
         
        
       }
-      Radio39702.getPlaylistMode();
+      radio.getPlaylistMode();
       // A pending selection restores the saved list position only after the service playlist is
       // settled.
       if (radio.pendingSelection)

@@ -26,12 +26,12 @@ final class ProgressUpdater implements Runnable
             if (position != -1)
             {
                this.radio.seekBar.setProgress(position);
-               this.radio.updateTimeText(Radio39702.formatTime(position));
+               Radio39702.showTime(this.radio, Radio39702.formatTime(position));
             }
             else
             {
                this.radio.seekBar.setProgress(position);
-               this.radio.updateTimeText("0:00");
+               Radio39702.showTime(this.radio, "0:00");
             }
 
             if (this.radio.audioService.isPlaying())
@@ -47,11 +47,11 @@ final class ProgressUpdater implements Runnable
             final int position = this.radio.audioService.getPosition();
             if (position != -1)
             {
-               this.radio.updateTimeText(Radio39702.formatTime(position));
+               Radio39702.showTime(this.radio, Radio39702.formatTime(position));
             }
             else
             {
-               this.radio.updateTimeText("0:00");
+               Radio39702.showTime(this.radio, "0:00");
             }
 
             if (this.radio.audioService.isPlaying())

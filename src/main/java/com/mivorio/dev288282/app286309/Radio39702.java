@@ -38,6 +38,7 @@ import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,6 +73,8 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	String trackInfoShoutcast;
 	// Track info description
 	String trackInfoDescription;
+	// Track info image (the items carry none; no view shows it)
+	String trackInfoImage;
 	// Track info scroll y position
 	int trackInfoScrollY;
 	
@@ -191,7 +194,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	String statusText;
 	
 	// Blinks the current time while playback is paused
-	ProgressTicker progressTicker = new ProgressTicker(new TimeBlinkAction(this));
+	ProgressTicker progressTicker = new ProgressTicker(new VisibilityToggler(this));
 	/**
 	 * Posted once, 1000 ms ahead, by refreshPlaybackUi while the service is playing.
 	 */
@@ -494,7 +497,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	 */
 	static boolean isCached(Radio39702 radio, String uri) {
 		return radio.audioCacheService != null && uri != null && uri.length() > 0
-				&& new File(radio.audioCacheService.getCachePath(uri)).exists();
+				&& new File(radio.audioCacheService.getFilePath(uri)).exists();
 	}
 	
 	// Play the track at the specified index
@@ -637,6 +640,25 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 		return false;
 	}
 	
+	// Hook for work once the audio service is connected; the radio needs none
+	static void onPlayerServiceConnected() {
+	}
+	
+	final void showPausedState() {
+		updatePlayPauseButtons(false);
+		startBlinking(this);
+	}
+	
+	// Finds the seek bar again after onStop cleared it
+	final void syncProgress() {
+		if (seekBar == null)
+			seekBar = (SeekBar) findViewById(R.id.seekbar);
+	}
+	
+	final void onCacheServiceDisconnected() {
+		audioCacheService = null;
+	}
+	
 	static int resetTrackInfoScroll(Radio39702 radio) {
 		radio.trackInfoScrollY = 0;
 		return 0;
@@ -686,7 +708,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	}
 
 	final PlaylistMode getPlaylistMode() {
-		PlaylistMode playlistMode = PlaylistMode.SEQUENTIAL;
+		PlaylistMode playlistMode = null;
 
 		if (playlistMode == null) {
 			if (playlist != null)
@@ -705,7 +727,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	 * same scroll position. It also stores the player state and current track. This uses
 	 * activity-private preferences, separate from the shared mode preferences.
 	 */
-	private void saveListPosition() {
+	void saveListPosition() {
 
 		// Save the list position for later retrieval
 		int listIndex = getListView().getFirstVisiblePosition();
@@ -1157,12 +1179,12 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 						audioService.reset(false);
 						audioService.releasePlayer();
 						if (audioCacheService != null) {
-							audioCacheService.setDownloadStatus(playlist.getItemUri(selectedIndex), 0);
+							audioCacheService.setProgress(playlist.getItemUri(selectedIndex), 0);
 						}
 						refreshList = true;
 					}
 					else if (audioCacheService != null) {
-						audioCacheService.setDownloadStatus(playlist.getItemUri(selectedIndex), 0);
+						audioCacheService.setProgress(playlist.getItemUri(selectedIndex), 0);
 						refreshList = true;
 					}
 					else {
@@ -1181,7 +1203,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 					AudioItem selectedItem = playlist.getItem(selectedIndex);
 					if (selectedItem != null) {
 						if (audioCacheService != null)
-							audioCacheService.deleteFile(selectedItem.getUri());
+							audioCacheService.deleteCachedFile(selectedItem.getUri());
 						else {
 							Intent intent = new Intent("com.mivorio.dev288282.app286309.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
 							intent.putExtra("com.mivorio.dev288282.app286309.extra.FROM_URI", selectedItem.getUri());
@@ -1777,7 +1799,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 				// cancellation.
 				if (item.getType().isLiveStream()) {
 					trackInfoItem = item;
-					StreamMetadataCallback streamCallback = new StreamMetadataCallback(this, item);
+					MetadataCallback2 streamCallback = new MetadataCallback2(this, item);
 					UrlMetadataTask urlTask = new UrlMetadataTask(streamCallback);
 					trackInfoTask = urlTask;
 					urlTask.execute(item.getUri());
@@ -1811,7 +1833,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 						}
 					}
 					else {
-						PathMetadataTask pathTask = new PathMetadataTask(callback);
+						MetadataLoadTask2 pathTask = new MetadataLoadTask2(callback);
 						trackInfoTask = pathTask;
 						pathTask.execute(item.getUri());
 					}
@@ -1820,7 +1842,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 			else if (handler != null) {
 				// With no selected item, the no-info result is also posted rather than shown
 				// inline.
-				handler.post(new NoTrackInfoRunnable(this));
+				handler.post(new ShowTrackErrorRunnable(this));
 			}
 			break;
 		}
@@ -1930,6 +1952,11 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 			playerIntent.putExtra("com.mivorio.dev288282.app286309.extra.PLAYER_TYPE", 3);
 			bindService(playerIntent, audioConnection, Context.BIND_AUTO_CREATE);
 		}
+		// Bind to the audio cache service
+		if (!cacheServiceBound) {
+			final Intent cacheIntent = new Intent("com.mivorio.dev288282.app286309.AudioCache.action.START", null, this, AudioCacheService.class);
+			cacheServiceBound = bindService(cacheIntent, cacheConnection, Context.BIND_AUTO_CREATE);
+		}
 		
 		// Receivers are nulled in onStop, so each start registers them exactly once.
 		if (audioServiceReceiver == null) {
@@ -1988,6 +2015,10 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 			unbindService(audioConnection);
 			serviceBound = false;
 			bindingPending = false;
+		}
+		if (cacheServiceBound) {
+			unbindService(cacheConnection);
+			cacheServiceBound = false;
 		}
 		if (audioServiceReceiver != null) {
 			unregisterReceiver(audioServiceReceiver);

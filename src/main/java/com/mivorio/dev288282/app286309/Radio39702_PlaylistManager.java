@@ -36,6 +36,12 @@ extends IntentService
 	 */
 	private volatile boolean cancelled;
 
+	/**
+	 * True from onCreate to onDestroy, i.e. while requests are queued or handled. Kept in memory:
+	 * the stored STATUS outlives the process, so a LOADING left by a killed process would stick.
+	 */
+	private static volatile boolean running;
+
 	public Radio39702_PlaylistManager() {
 		// The name is given to the IntentService worker thread.
 		super(TAG);
@@ -125,7 +131,7 @@ extends IntentService
 		return status;
 	}
 
-	static void setCurrentPlaylist(Playlist playlist) {
+	static void setPlaylist(Playlist playlist) {
 		Radio39702_PlaylistManager.currentPlaylist = playlist;
 		return;
 	}
@@ -266,7 +272,7 @@ extends IntentService
 		return (status == PlaylistStatus.EXPANDING);
 	}
 
-	static boolean isLoadingOrExpanding(ContextWrapper wrapper) {
+	static boolean isLoading(ContextWrapper wrapper) {
 		PlaylistStatus status;
 
 		// Retrieve the stored status . . .
@@ -287,9 +293,18 @@ extends IntentService
 		return (status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING);
 	}
 
+	static boolean isRunning(ContextWrapper wrapper) {
+		return running;
+	}
+
+	static boolean isSaved(ContextWrapper wrapper) {
+		return readStatus(wrapper) == PlaylistStatus.SAVED;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		running = true;
 
 		return;
 	}
@@ -314,6 +329,7 @@ extends IntentService
 			}
 		}
 
+		running = false;
 		super.onDestroy();
 	}
 

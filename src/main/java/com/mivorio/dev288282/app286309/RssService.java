@@ -73,6 +73,7 @@ public class RssService extends IntentService {
 			activeParser.cancel();
 			activeParser = null;
 		}
+		super.onDestroy();
 	}
 
 	// ----------------------

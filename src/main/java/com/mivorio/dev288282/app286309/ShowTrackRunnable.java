@@ -18,15 +18,15 @@ final class ShowTrackRunnable implements Runnable
    public final void run()
    {
       this.radio.removeDialog(3);
-      this.radio.clearTrackInfoState();
-      this.radio.updateTrackInfoDisplay();
+      Radio39702.clearTrackInfoItem(this.radio);
+      Radio39702.clearTrackInfoTask(this.radio);
       this.radio.trackInfoTitle = this.item.getTitle();
       this.radio.trackInfoArtist = "";
       this.radio.trackInfoAlbum = "";
       this.radio.trackInfoYear = "";
       this.radio.trackInfoShoutcast = "";
-      this.radio.trackInfoExtra = item.getExtra();
-      this.radio.fillTrackInfo();
+      this.radio.trackInfoDescription = item.getExtra();
+      Radio39702.resetTrackInfoScroll(this.radio);
       this.radio.showingTrackInfo = true;
       this.radio.showDialog(2);
    }

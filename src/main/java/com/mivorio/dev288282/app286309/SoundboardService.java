@@ -31,7 +31,7 @@ public class SoundboardService extends AudioService
 	final void updateFocusState()
 	{
 		// make sure that if we have audio focus we set it to focused here
-		if (focusState != FocusState.Focused && audioFocusHelper != null && audioFocusHelper.requestFocus(AudioManager.STREAM_MUSIC)) {
+		if (focusState != FocusState.Focused && audioFocusHelper != null && audioFocusHelper.requestFocus(AudioManager.AUDIOFOCUS_GAIN)) {
 			focusState = FocusState.Focused;
 		}
 	}
@@ -90,7 +90,7 @@ public class SoundboardService extends AudioService
 	final void play(Intent intent) {
 		// Playing while already playing restarts the track from zero, but only if the player can
 		// seek; then the normal play path runs.
-		if (playbackState == PlaybackState.Playing && player != null && player.supports(PlayerOperation.SEEK_TO)) {
+		if (playbackState == PlaybackState.Playing && player != null && player.canPerform(PlayerOperation.SEEK_TO)) {
 			player.seekTo(0);
 		}
 		super.play(intent);

@@ -19,7 +19,7 @@ final class TrackInfoCallback implements MetadataCallback
    {
       this.radio.removeDialog(3);
       // State is cleared first so no field from an earlier track survives.
-      this.radio.clearTrackInfoState();
+      Radio39702.clearTrackInfoItem(this.radio);
       this.radio.trackInfoTitle = this.item.getTitle();
       // Null metadata leaves artist, album and year empty rather than null.
       if (metadata != null)
@@ -36,10 +36,10 @@ final class TrackInfoCallback implements MetadataCallback
       }
 
       this.radio.trackInfoShoutcast = "";
-      this.radio.trackInfoExtra = item.getExtra();
-      this.radio.fillTrackInfo();
+      this.radio.trackInfoDescription = item.getExtra();
+      Radio39702.resetTrackInfoScroll(this.radio);
       this.radio.showingTrackInfo = true;
-      this.radio.updateTrackInfoDisplay();
+      Radio39702.clearTrackInfoTask(this.radio);
       this.radio.showDialog(2);
    }
 }

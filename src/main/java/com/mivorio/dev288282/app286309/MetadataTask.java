@@ -1,0 +1,9 @@
+package com.mivorio.dev288282.app286309;
+
+/**
+ * A running track-info fetch (MetadataLoadTask, MetadataLoadTask2, UrlMetadataTask), kept by the
+ * radio so it can cancel it; AsyncTask supplies cancel.
+ */
+interface MetadataTask {
+    boolean cancel(boolean mayInterruptIfRunning);
+}
