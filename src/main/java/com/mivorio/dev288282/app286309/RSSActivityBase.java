@@ -143,7 +143,7 @@ public abstract class RSSActivityBase extends SherlockActivity {
 		intent.putExtra("CHANNEL_ID", channelId);
 		intent.putExtra("URL", getFeedUrl());
 		// Thumbnails are fetched only with media support, and the card rows show them.
-		intent.putExtra("MEDIA_SUPPORT", isMediaEnabled());
+		intent.putExtra("MEDIA_SUPPORT", isMediaEnabled() || isCardsEnabled());
 		startService(intent);
 		beginRefresh();
 	}

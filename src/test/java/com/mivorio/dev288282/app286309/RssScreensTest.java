@@ -55,6 +55,9 @@ public class RssScreensTest {
             byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
             if (path.endsWith(".xml"))
                 body = new String(body, "UTF-8").replace("localhost:8041", "localhost:" + port()).getBytes("UTF-8");
+            // No image/* type: on the JVM, URL.getContent() turns those into an ImageProducer, where
+            // Android (and EntryWriter) expects an InputStream.
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".xml") ? "text/xml" : "application/octet-stream");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
             exchange.getResponseBody().write(body);
             exchange.close();
