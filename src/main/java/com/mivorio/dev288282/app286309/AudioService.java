@@ -167,8 +167,13 @@ public class AudioService extends Service
 	 */
 	void play(Intent intent) {
 		playerType = intent.getIntExtra(EXTRA_PREFIX + "PLAYER_TYPE", playerType);
-		if (playlist == null || playlist.size() == 0)
+		if (playlist == null || playlist.size() == 0) {
+			if (playbackState == PlaybackState.Paused) {
+				updateFocusState();
+				startPlayer();
+			}
 			return;
+		}
 		int index = intent.getIntExtra(EXTRA_PREFIX + "TRACK_INDEX", playlist.getCurrentIndex());
 		if (!playlist.isValidIndex(index))
 			index = 0;
@@ -470,13 +475,24 @@ public class AudioService extends Service
 	}
 
 	/**
-	 * A playlist without the item playing stops playback.
+	 * A playlist without the item playing stops playback; one with it is pointed at it.
 	 */
 	void onPlaylistChanged() {
-		if (currentItem != null && playbackState != PlaybackState.Stopped
-				&& (playlist == null || playlist.indexOf(currentItem) == -1)) {
-			stop();
+		if (currentItem != null && playbackState != PlaybackState.Stopped) {
+			int index = indexOfCurrentItem();
+			if (index == -1)
+				stop();
+			else
+				playlist.setCurrentIndex(index);
 		}
+	}
+
+	/** The playing item's index in the playlist, by item, then by address; -1 where it is not in it. */
+	int indexOfCurrentItem() {
+		if (playlist == null || currentItem == null)
+			return -1;
+		int index = playlist.indexOf(currentItem);
+		return index != -1 ? index : playlist.indexOfUri(currentItem.getUri());
 	}
 
 	/**
@@ -484,7 +500,7 @@ public class AudioService extends Service
 	 */
 	void refreshPlaylist() {
 		if (playlist != null) {
-			int index = currentItem != null ? playlist.indexOf(currentItem) : -1;
+			int index = indexOfCurrentItem();
 			if (index != -1)
 				playlist.setCurrentIndex(index);
 			playlist.setState(playbackState);

@@ -1594,6 +1594,11 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 		case R.id.goto_current_track:
 			if (playlist != null) {
 				AudioService localAudioService = audioService;
+				if (isPlayingCurrentPlaylist() && !localAudioService.isStopped()) {
+					getListView().setSelection(localAudioService.getPlaylist().getCurrentIndex() - listOffset);
+					selectionHandled = true;
+					break;
+				}
 			}
 			Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
 			selectionHandled = true;

@@ -438,7 +438,7 @@ extends IntentService
 
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
-						playlist = null;
+						return;
 
 					}
 					else if (playlist != null) {		// Else expand the playlist ...

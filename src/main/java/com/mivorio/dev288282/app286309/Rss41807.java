@@ -143,7 +143,7 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener 
 
 		// Layout and refreshList are set up before super.onCreate at the end, so the overrides
 		// above already find refreshList assigned if it uses them.
-		setContentView(R.layout.rss_list_rss41805);																// Local RSS list screen for PTR support
+		setContentView(R.layout.rss_list_rss41807);																// Local RSS list screen for PTR support
 		refreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);								// Pull Refresh list widget access
 		// Starts at 0 and runs once per instance, giving -1: a click at list position 1, the first
 		// row after the header, maps to entry 0.

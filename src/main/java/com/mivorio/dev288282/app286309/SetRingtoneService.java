@@ -5,20 +5,17 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
  * Makes an item (an asset in the playlist's folder, or a file path) the default ringtone,
- * notification or alarm sound: copies it to the matching public folder, adds it to the media store
- * and sets it. Answers with the broadcast RINGTONE_SET or ERROR.
+ * notification or alarm sound: adds it to the media store, writes its bytes there and sets it.
+ * Answers with the broadcast RINGTONE_SET or ERROR.
  */
 public class SetRingtoneService extends IntentService {
 
@@ -38,14 +35,12 @@ public class SetRingtoneService extends IntentService {
         String action = PREFIX + "ERROR";
         try {
             if (item != null) {
-                File file = copyToStorage(item, folder, type);
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, item.getTitle());
                 values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, type == RingtoneManager.TYPE_RINGTONE);
                 values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
                 values.put(MediaStore.Audio.AudioColumns.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
-                Uri uri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
+                Uri uri = copyToStorage(item, folder, values);
                 if (uri != null) {
                     RingtoneManager.setActualDefaultRingtoneUri(this, type, uri);
                     action = PREFIX + "RINGTONE_SET";
@@ -59,19 +54,16 @@ public class SetRingtoneService extends IntentService {
         sendBroadcast(result);
     }
 
-    private File copyToStorage(AudioItem item, String folder, int type) throws IOException {
-        String directory = type == RingtoneManager.TYPE_ALARM ? Environment.DIRECTORY_ALARMS
-                : type == RingtoneManager.TYPE_NOTIFICATION ? Environment.DIRECTORY_NOTIFICATIONS
-                : Environment.DIRECTORY_RINGTONES;
-        File dir = Environment.getExternalStoragePublicDirectory(directory);
-        if (!dir.isDirectory() && !dir.mkdirs())
-            throw new IOException("Cannot create " + dir);
-        File target = new File(dir, new File(item.getUri()).getName());
+    /** Opens the item first, so that a missing one adds no entry; null if the store refuses it. */
+    private Uri copyToStorage(AudioItem item, String folder, ContentValues values) throws IOException {
         InputStream in = item.isAsset()
                 ? getAssets().open(folder != null && folder.length() > 0 ? folder + "/" + item.getUri() : item.getUri())
                 : new FileInputStream(item.getUri());
         try {
-            OutputStream out = new FileOutputStream(target);
+            Uri target = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            if (target == null)
+                return null;
+            OutputStream out = getContentResolver().openOutputStream(target);
             try {
                 byte[] buffer = new byte[8192];
                 int count;
@@ -80,9 +72,9 @@ public class SetRingtoneService extends IntentService {
             } finally {
                 out.close();
             }
+            return target;
         } finally {
             in.close();
         }
-        return target;
     }
 }

@@ -1,5 +1,6 @@
 package com.mivorio.dev288282.app286309;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,6 +46,7 @@ public class AudioServiceTest {
         app = RuntimeEnvironment.getApplication();
         Resources res = app.getResources();
         files = res.getStringArray(R.array.Radio39702_track_files);
+        files[2] = files[2].replace(".pls", ".wav"); // the stream that Radio Three's playlist lists
         titles = res.getStringArray(R.array.Radio39702_track_titles);
         for (String file : files) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(5000, 100));
@@ -154,5 +163,43 @@ public class AudioServiceTest {
         send(soundboard, soundboard.getPlayAction(), 0);
         assertTrue(soundboard.getPosition() < 1000);
         assertEquals(PlaybackState.Playing, soundboard.getState());
+    }
+
+    @Test
+    public void soundboardPlayResumesPausedUrlSound() {
+        SoundboardService soundboard = Robolectric.buildService(SoundboardService.class).create().get();
+        soundboard.onStartCommand(new Intent(P + "soundboard.action.URL", Uri.parse(files[0])), 0, 1);
+        idle(1200);
+        assertEquals("Playing", lastState());
+        send(soundboard, soundboard.getPauseAction(), -1);
+        assertEquals("Paused", lastState());
+        int paused = soundboard.getPosition();
+        send(soundboard, soundboard.getPlayAction(), -1);
+        assertEquals("Playing", lastState());
+        assertTrue(paused >= 1000 && soundboard.getPosition() >= paused);
+    }
+
+    /** Robolectric's own MediaStore provider stands for the platform's. */
+    @Test
+    public void setRingtoneStoresSoundAndMakesItTheDefault() throws IOException {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        for (int type : new int[] {RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM}) {
+            File file = new File(app.getCacheDir(), "sound" + type + ".wav");
+            Files.write(file.toPath(), ("sound " + type).getBytes());
+            assertEquals("RINGTONE_SET", setRingtone(file, type));
+            try (InputStream in = app.getContentResolver().openInputStream(RingtoneManager.getActualDefaultRingtoneUri(app, type))) {
+                assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+            }
+        }
+        assertEquals("ERROR", setRingtone(new File(app.getCacheDir(), "missing.wav"), RingtoneManager.TYPE_ALARM));
+    }
+
+    String setRingtone(File file, int type) {
+        String prefix = P + "SetRingtoneService.";
+        Intent intent = new Intent(app, SetRingtoneService.class).putExtra(prefix + "RINGTONE_TYPE", type)
+                .putExtra(prefix + "AUDIO_ITEM", new AudioItem(file.getPath(), file.getName(), "", SourceType.FILE));
+        Robolectric.buildIntentService(SetRingtoneService.class, intent).create().handleIntent();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return sent.get(sent.size() - 1).getAction().substring(prefix.length());
     }
 }

@@ -2,6 +2,8 @@ package com.mivorio.dev288282.app286309;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowApplication;
@@ -36,6 +40,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,18 +52,27 @@ public class RadioTest {
     private ShadowApplication shadowApp;
     private AudioService service;
     private Radio39702 radio;
+    private ActivityController<Radio39702> screen;
     private HttpServer server;
     private ServiceController<Radio39702_PlaylistManager> managerController;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
+        // The station addresses are settings at localhost:8041, so the stand-in server takes that port
+        server = HttpServer.create(new InetSocketAddress("localhost", 8041), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = Files.readAllBytes(new File("stubs/www" + exchange.getRequestURI().getPath()).toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
         service = Robolectric.buildService(AudioService.class).create().get();
         shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
         shadowApp.declareComponentUnbindable(new ComponentName(app, AudioCacheService.class));
-        radio = Robolectric.buildActivity(Radio39702.class).setup().get();
-        idle();
+        radio = open();
     }
 
     @After
@@ -118,16 +132,6 @@ public class RadioTest {
 
     @Test
     public void trackInfoShowsTheStationsServerStatus() throws Exception {
-        // The station addresses are settings at localhost:8041, so the stand-in server takes that port
-        server = HttpServer.create(new InetSocketAddress("localhost", 8041), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = Files.readAllBytes(new File("stubs/www" + exchange.getRequestURI().getPath()).toPath());
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-
         radio.onContextItemSelected(contextItem(6, 1));
         waitFor(() -> radio.showingTrackInfo);
 
@@ -139,6 +143,7 @@ public class RadioTest {
 
     @Test
     public void trackInfoWithServerDownSaysUnable() throws Exception {
+        server.stop(0);
         radio.onContextItemSelected(contextItem(6, 1));
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
@@ -156,28 +161,51 @@ public class RadioTest {
     }
 
     @Test
-    public void playlistManagerLoadsExpandsAndSaves() {
+    public void screenExpandsThePlsStationSavesItAndLoadsItWhenReopened() {
+        screen.pause().stop().destroy();
+        radio = open();
+
+        assertEquals(List.of("PLAYLIST_NOT_LOADED", "PLAYLIST_EXPANDED", "PLAYLIST_SAVED", "PLAYLIST_LOADED", "PLAYLIST_SAVED"), managerAnswers());
+        assertEquals("http://localhost:8041/radio3/stream.wav", ((AudioItem) radio.getListView().getAdapter().getItem(2)).getUri());
+    }
+
+    @Test
+    public void refreshWhileAStationPlaysKeepsItPlayingAndMarked() {
+        MenuBuilder menu = new MenuBuilder(radio);
+        radio.onCreateOptionsMenu(menu);
+        playStationTwo();
+        Playlist before = radio.playlist;
+
+        assertTrue(radio.onOptionsItemSelected(menu.findItem(R.id.refresh)));
+        deliver();
+
+        assertNotSame(before, radio.playlist);
+        assertTrue(service.isPlaying());
+        assertEquals(View.VISIBLE, radio.getListAdapter().getView(1, null, radio.getListView()).findViewById(R.id.row_icon).getVisibility());
+    }
+
+    @Test
+    public void gotoCurrentStationSelectsThePlayingRow() {
+        radio.onOptionsItemSelected(menuItem(R.id.goto_current_track));
+        assertEquals(radio.getString(R.string.no_current_track), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        playStationTwo();
+        radio.onOptionsItemSelected(menuItem(R.id.goto_current_track));
+        idle();
+
+        assertEquals(1, radio.getListView().getSelectedItemPosition());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void cancelMeetingAnExpansionAnswersOnce() {
         Radio39702_PlaylistManager manager = manager();
-
-        manager.onHandleIntent(load(86400000L));
-        assertEquals(PM + "broadcast.PLAYLIST_NOT_LOADED", lastBroadcast().getAction());
-
+        manager.onStartCommand(new Intent(PM + "action.CANCEL"), 0, 1);
         expand(manager);
-        List<Intent> sent = shadowApp.getBroadcastIntents();
-        assertEquals(PM + "broadcast.PLAYLIST_EXPANDED", sent.get(sent.size() - 2).getAction());
-        assertEquals(PM + "broadcast.PLAYLIST_SAVED", lastBroadcast().getAction());
-        assertTrue(new File(app.getFilesDir(), "Radio39702_playlist.json").exists());
 
-        Radio39702_PlaylistManager.setPlaylist(null);
-        manager.onHandleIntent(load(86400000L));
-        assertEquals(PM + "broadcast.PLAYLIST_LOADED", lastBroadcast().getAction());
-        Playlist loaded = Radio39702_PlaylistManager.getCurrentPlaylist();
-        assertTrue(loaded.matches(radio.playlist));
-        assertEquals("Radio Three", loaded.getItem(2).getTitle());
-
-        manager.onHandleIntent(new Intent(PM + "action.SAVE").putExtra(EXTRA + "FILENAME", "Radio39702_playlist.json"));
-        assertEquals(PM + "broadcast.PLAYLIST_SAVED", lastBroadcast().getAction());
-        assertTrue(Radio39702_PlaylistManager.isSaved(radio));
+        assertEquals(List.of("PLAYLIST_NOT_LOADED", "PLAYLIST_EXPANDED", "PLAYLIST_SAVED", "ERROR"), managerAnswers());
+        assertEquals(PlaylistStatus.CANCELLED_EXPANDING, Radio39702_PlaylistManager.readStatus(radio));
     }
 
     @Test
@@ -216,12 +244,23 @@ public class RadioTest {
         deliver();
     }
 
-    /** Hands the intents the screen started to the audio service, as the system would. */
+    /** Opens the screen and runs what it starts. */
+    private Radio39702 open() {
+        screen = Robolectric.buildActivity(Radio39702.class).setup();
+        deliver();
+        return screen.get();
+    }
+
+    /** Hands the intents the screen started to the audio service and the playlist manager, as the system would. */
     private void deliver() {
         idle();
-        for (Intent intent; (intent = shadowApp.getNextStartedService()) != null; ) {
+        for (Intent intent; (intent = shadowApp.getNextStartedService()) != null; idle()) {
             if (AudioService.class.getName().equals(intent.getComponent().getClassName()))
                 service.onStartCommand(intent, 0, 1);
+            else if (Radio39702_PlaylistManager.class.getName().equals(intent.getComponent().getClassName())) {
+                manager().onHandleIntent(intent);
+                managerController.destroy();
+            }
         }
         idle();
     }
@@ -275,6 +314,16 @@ public class RadioTest {
             intent = shadowApp.getNextStartedService();
         while (!(PM + "action.EXPAND").equals(intent.getAction()));
         manager.onHandleIntent(intent);
+    }
+
+    /** The playlist manager's broadcasts so far, by action name. */
+    private List<String> managerAnswers() {
+        List<String> answers = new ArrayList<>();
+        for (Intent intent : shadowApp.getBroadcastIntents()) {
+            if (intent.getAction().startsWith(PM + "broadcast."))
+                answers.add(intent.getAction().substring(PM.length() + 10));
+        }
+        return answers;
     }
 
     private Intent lastBroadcast() {

@@ -93,19 +93,19 @@ public class RssDataTest {
     @Test
     public void rss20FeedStoresOneRowPerItem() throws Exception {
         assertStored("rss41805.xml", 4, "Station adds a late-night jazz hour", base + "rss41805/item1.html",
-                "Morning Radio News: Station adds a late-night jazz hour. Read more on the station site.", "2024-03-01 08:30:00", "rss-thumb1.png");
+                "Morning Radio News: Station adds a late-night jazz hour. Read more on the station site.", "2024-03-01 08:30:00", "rss-thumb1.bin");
     }
 
     @Test
     public void atomFeedStoresOneRowPerEntry() throws Exception {
         assertStored("rss41807.xml", 3, "Behind the microphone", base + "rss41807/entry1.html",
-                "Studio Blog: Behind the microphone. Read more on the station site.", "2024-03-01 08:15:00", "rss-thumb1.png");
+                "Studio Blog: Behind the microphone. Read more on the station site.", "2024-03-01 08:15:00", "rss-thumb1.bin");
     }
 
     @Test
     public void rss10FeedStoresOneRowPerItem() throws Exception {
         assertStored("rss41808.xml", 3, "Sunny spells expected", base + "rss41808/item1.html",
-                "Local Weather: Sunny spells expected. Read more on the station site.", "2024-02-25 07:00:00", "rss-thumb1.png");
+                "Local Weather: Sunny spells expected. Read more on the station site.", "2024-02-25 07:00:00", "rss-thumb1.bin");
     }
 
     @Test

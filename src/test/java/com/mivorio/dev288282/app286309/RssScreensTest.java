@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class RssScreensTest {
     /** Served as 404, so one entry ("Listener call-in results") has no stored thumbnail. */
-    private static final String MISSING = "/rss-thumb2.png";
+    private static final String MISSING = "/rss-thumb2.bin";
     private HttpServer server;
 
     @Before

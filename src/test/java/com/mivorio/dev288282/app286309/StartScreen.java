@@ -29,8 +29,15 @@ public class StartScreen {
         Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "." + name).asSubclass(Activity.class);
         bindable(AudioService.class, "com.mivorio.dev288282.app286309.audio.action.START");
         bindable(AudioCacheService.class, "com.mivorio.dev288282.app286309.AudioCache.action.START");
-        Activity activity = Robolectric.buildActivity(type).create().start().resume().visible().get();
+        Activity activity = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // As the host does: each started service runs, and the work it starts in the background gets a few seconds.
+        for (int i = 0; i < 30; i++) {
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create().startCommand(0, 1);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         print(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
