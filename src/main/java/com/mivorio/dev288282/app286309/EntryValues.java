@@ -85,7 +85,7 @@ public final class EntryValues
 
             if (key != null)
             {
-               if (!this.baseUrl.equals("") && key.indexOf("http://") == -1)
+               if (!this.baseUrl.equals("") && key.indexOf("http://") == -1 && key.indexOf("https://") == -1)
                {
                   this.link = this.baseUrl + "/" + key;
                }
@@ -110,7 +110,7 @@ public final class EntryValues
 
             if (key != null)
             {
-               if (!this.baseUrl.equals("") && key.indexOf("http://") == -1)
+               if (!this.baseUrl.equals("") && key.indexOf("http://") == -1 && key.indexOf("https://") == -1)
                {
                   this.mediaLink = this.baseUrl + "/" + key;
                }

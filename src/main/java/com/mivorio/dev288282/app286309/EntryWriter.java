@@ -79,7 +79,7 @@ final class EntryWriter  extends a {
             }
 
             // Heuristically, see if we can find a larger image
-            if (entry.findLargerImage && entry.thumb.contains("/192x/")) {
+            if (entry.findLargerImage && entry.thumb != null && entry.thumb.contains("/192x/")) {
 				String tmp = entry.thumb.replace("/192x/", "/736x/");
 
                 if (tmp != null && !tmp.equals("")) {
@@ -178,9 +178,12 @@ final class EntryWriter  extends a {
             if (scaled_thumb != null)
                 try {
                     OutputStream out = entry.resolver.openOutputStream(entruri, "w");
-                    scaled_thumb.compress(Bitmap.CompressFormat.JPEG, 50, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        scaled_thumb.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e) {
                 }
         }

@@ -164,6 +164,8 @@ public final class ManagedMediaPlayer {
         sourceType = DataSourceType.NONE;
         // With the source cleared, isRemoteSource returns false until setDataSource runs again.
         dataSource = "";
+        playStartMillis = 0;
+        positionOffsetMillis = 0;
 
         // set the listeners that are available
         player.setOnPreparedListener(internalPreparedListener);

@@ -20,8 +20,8 @@ implements MetadataTask {
      */
     private static AudioMetadata loadMetadata(AssetFileDescriptor... fdParams) {
         MediaMetadataBuilder builder;
-        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         if (fdParams[0] != null) {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
                 AssetFileDescriptor fileDescriptor = fdParams[0];
                 mediaMetadataRetriever.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());

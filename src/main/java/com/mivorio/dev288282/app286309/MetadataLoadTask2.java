@@ -38,10 +38,10 @@ public final class MetadataLoadTask2 extends AsyncTask<String, Object, AudioMeta
      * @return the extracted metadata
      */
     private static AudioMetadata extractMetadata(String... params) {
-        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         // The first parameter must be present. A null or empty path skips the retriever and yields
         // empty metadata.
         if (params[0] != null && params[0].length() > 0) {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 // From API 14 on, the overload taking a header map is used, here with no headers.
                 // Older versions only have the single-argument form.

@@ -201,6 +201,10 @@ public final class Playlist {
         this.playlistMode = playlistMode;
     }
 
+    RepeatMode getRepeatMode() {
+        return repeatMode;
+    }
+
     void setRepeatMode(RepeatMode repeatMode) {
         this.repeatMode = repeatMode;
     }

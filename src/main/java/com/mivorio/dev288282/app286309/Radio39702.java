@@ -1021,7 +1021,8 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 				}
 			}
 			else if (resourceId == R.id.indicator_repeat_box) {
-				RepeatMode repeatMode = RepeatMode.OFF;
+				RepeatMode repeatMode = playlist != null ? playlist.getRepeatMode()
+						: (audioService != null ? audioService.repeatMode : RepeatMode.OFF);
 				switch (repeatMode) {
 				case OFF:
 					setRepeatMode(RepeatMode.ONE_TRACK, getString(R.string.repeating_current_song));

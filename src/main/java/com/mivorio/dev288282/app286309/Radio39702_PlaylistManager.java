@@ -183,8 +183,11 @@ extends IntentService
 			    }
 				finally {
 					if (out != null) {
-						out.flush();
-						out.close();
+						try {
+							out.flush();
+						} finally {
+							out.close();
+						}
 					}
 				}
 

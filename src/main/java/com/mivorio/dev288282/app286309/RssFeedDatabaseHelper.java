@@ -53,6 +53,7 @@ final class RssFeedDatabaseHelper extends SQLiteOpenHelper
 			 	String tempRssEntryQuery = (new StringBuilder()).append("SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=").append(tempChannelId).toString();
 			 	SQLiteStatement tempRssEntryStatement = database.compileStatement(tempRssEntryQuery);
 			 	long tempRssEntryRowsAddedCount = tempRssEntryStatement.simpleQueryForLong();
+			 	tempRssEntryStatement.close();
 			 	// Once a channel has more than 200 entries, only its 100 newest entries are kept.
 				if (tempRssEntryRowsAddedCount > 200L)
 				{
@@ -77,6 +78,7 @@ final class RssFeedDatabaseHelper extends SQLiteOpenHelper
 							}
 						} while (rssToDeleteCursor.moveToNext());
 					}
+					rssToDeleteCursor.close();
 					// Rows are deleted only after the file pass, since the file paths are read
 					// from these rows.
 					String strSQL = (new StringBuilder()).append("DELETE FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id=").append(tempChannelId).append(" ORDER BY pubdate DESC LIMIT -1 OFFSET ").append(100).append(")").toString();

@@ -37,6 +37,8 @@ public class RssService extends IntentService {
 	private long channelId = -1;
 	private String url = "";
 	private WeakReference handlerRef = null;
+	// Holds the handler strongly; handlerRef alone would let it be collected
+	private Handler handler = null;
 	private static int serviceCount = 0;
 	private EntryValues feedListener = null;
 	private FeedRules itemFactory = new FeedRules();
@@ -64,7 +66,8 @@ public class RssService extends IntentService {
 		super.onCreate();
 		// Created in onCreate, so it is bound to the main thread; toasts posted from the worker
 		// thread appear on the UI thread.
-		handlerRef = new WeakReference(new Handler());
+		handler = new Handler();
+		handlerRef = new WeakReference(handler);
 	}
 
 	@Override
@@ -121,6 +124,8 @@ public class RssService extends IntentService {
 				}
 			}
 			RuleParser localParser = activeParser;
+			// Set only when a parse ran to its end
+			boolean refreshed = false;
 			// This branch always uses the fixed RSS 2.0 rules with no format sniffing, and sends
 			// the package name as the user agent.
 			if (flickorActivity) {
@@ -161,12 +166,13 @@ public class RssService extends IntentService {
 
 						activeParser = feedParser; // keep the feed parser so we can cancel it
 						feedParser.parse(in, feedListener);
+						refreshed = true;
 					}
 					catch (ParseException e) {
 						showMessage(getString(R.string.error_parsing_xml));
 					}
 					catch (final Exception e) {
-						// other errors while parsing are ignored
+						showMessage(getString(R.string.error_parsing_xml));
 					}
 					finally {
 						if (in != null) {
@@ -270,13 +276,14 @@ public class RssService extends IntentService {
 
 						activeParser = feedParser; // keep the feed parser so we can cancel it
 						feedParser.parse(in, feedListener);
+						refreshed = true;
 					}
 					catch (ParseException e) {
 						showMessage(getString(R.string.error_parsing_xml));
 						e.getMessage();
 					}
 					catch (final Exception e) {
-						// other errors while parsing are ignored
+						showMessage(getString(R.string.error_parsing_xml));
 					}
 					finally {
 						if (in != null) {
@@ -299,9 +306,9 @@ public class RssService extends IntentService {
 				}
 			}
 			serviceCount--;
-			// Runs even when the download or parse failed; then every entry of this channel older
-			// than the refresh start is deleted.
-			if (extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
+			// Only after a complete parse, every entry of this channel older than the refresh start
+			// is deleted.
+			if (refreshed && extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
 				ContentResolver cr = getContentResolver();
 				// remove unrefreshed items
 				int deleted = cr.delete(EntriesContract.entriesUri, "channel_id= ? AND last_update < ?", new String[] { String.valueOf(channelId), strDateBeforeRefresh });

@@ -179,6 +179,18 @@ public class AudioServiceTest {
         assertTrue(paused >= 1000 && soundboard.getPosition() >= paused);
     }
 
+    @Test
+    public void recreatedPlayerDropsTheLastStreamsPosition() throws IOException {
+        ManagedMediaPlayer player = new ManagedMediaPlayer();
+        player.setDataSource(files[0]);
+        player.prepareAsync();
+        idle(200);
+        player.seekTo(3000);
+        player.recreatePlayer();
+        player.setDataSource(files[1]);
+        assertEquals(0, player.getCurrentPosition());
+    }
+
     /** Robolectric's own MediaStore provider stands for the platform's. */
     @Test
     public void setRingtoneStoresSoundAndMakesItTheDefault() throws IOException {

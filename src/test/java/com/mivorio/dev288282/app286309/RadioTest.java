@@ -131,6 +131,24 @@ public class RadioTest {
     }
 
     @Test
+    public void indicatorsTurnShuffleOffAgainAndCycleRepeat() {
+        View shuffle = new View(radio);
+        shuffle.setId(R.id.indicator_shuffle_box);
+        View repeat = new View(radio);
+        repeat.setId(R.id.indicator_repeat_box);
+        List<Object> modes = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            radio.onClick(shuffle);
+            modes.add(radio.getPlaylistMode());
+        }
+        for (int i = 0; i < 3; i++) {
+            radio.onClick(repeat);
+            modes.add(service.repeatMode);
+        }
+        assertEquals(List.of(PlaylistMode.SHUFFLE, PlaylistMode.SEQUENTIAL, RepeatMode.ONE_TRACK, RepeatMode.ALL_TRACKS, RepeatMode.OFF), modes);
+    }
+
+    @Test
     public void trackInfoShowsTheStationsServerStatus() throws Exception {
         radio.onContextItemSelected(contextItem(6, 1));
         waitFor(() -> radio.showingTrackInfo);

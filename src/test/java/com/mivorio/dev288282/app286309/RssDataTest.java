@@ -1,14 +1,17 @@
 package com.mivorio.dev288282.app286309;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.a.a.a.c;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -21,6 +24,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Feed refresh through RssService against the sample feeds of stubs/www, served in-process. */
@@ -65,7 +70,12 @@ public class RssDataTest {
     }
 
     private void refresh(String url) {
-        Intent intent = new Intent(app, RssService.class).putExtra("URL", url).putExtra("CHANNEL_ID", 7L).putExtra("MEDIA_SUPPORT", true);
+        refresh(url, false);
+    }
+
+    private void refresh(String url, boolean removeOld) {
+        Intent intent = new Intent(app, RssService.class).putExtra("URL", url).putExtra("CHANNEL_ID", 7L).putExtra("MEDIA_SUPPORT", true)
+                .putExtra("REMOVE_ITEMS_NOT_IN_FEED", removeOld);
         Robolectric.buildService(RssService.class, intent).create().get().onHandleIntent(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -112,9 +122,54 @@ public class RssDataTest {
     public void refreshUpdatesStoredItemsInsteadOfAddingThem() {
         refresh(base + "rss41806.xml");
         refresh(base + "rss41806.xml");
+        assertEquals(3, storedRows());
+    }
+
+    private int storedRows() {
         try (Cursor c = app.getContentResolver().query(EntriesContract.entriesUri, null, null, null, null)) {
-            assertEquals(3, c.getCount());
+            return c.getCount();
         }
+    }
+
+    @Test
+    public void removingOldItemsWaitsForARefreshThatWorked() {
+        refresh(base + "rss41806.xml");
+        ContentValues old = new ContentValues();
+        old.put("last_update", "2024-01-01 00:00:00");
+        app.getContentResolver().update(EntriesContract.entriesUri, old, null, null);
+        refresh(base + "not-a-feed", true);
+        assertEquals(3, storedRows());
+        refresh(base + "rss41805.xml", true);
+        assertEquals(4, storedRows());
+    }
+
+    /** An image enclosure without url leaves no thumbnail; an https link under an xml:base stays as it is. */
+    @Test
+    public void entryWithoutThumbnailAndWithSecureLinkIsStored() {
+        EntryValues entry = new EntryValues(app.getContentResolver(), 7L, false, true);
+        entry.put("title", "Secure post");
+        entry.put("xmlbase", "http://localhost:8041/blog/");
+        entry.put("link", "https://localhost:8041/blog/post1.html");
+        EnclosureRule enclosure = new EnclosureRule(null, c.ATTRIBUTE, "/rss/channel/item/enclosure", "type", "url", "length");
+        enclosure.a(0, "image/png", entry);
+        enclosure.a(1, null, entry);
+        new EntryWriter(new FeedRules(), c.TAG, "/rss/channel/item").a(false, entry);
+        try (Cursor c = app.getContentResolver().query(EntriesContract.entriesUri, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("https://localhost:8041/blog/post1.html", c.getString(c.getColumnIndexOrThrow("link")));
+        }
+    }
+
+    @Test
+    public void destroyedServiceEndsItsWorkerThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<RssService> service = Robolectric.buildService(RssService.class).create();
+        Thread worker = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().equals("IntentService[RssService]")).findFirst().get();
+        service.destroy();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
     }
 
     @Test
