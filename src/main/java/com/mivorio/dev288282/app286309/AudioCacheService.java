@@ -28,9 +28,9 @@ public class AudioCacheService extends Service implements AudioCache
 	AudioCache cache = new AudioCacheMap();  
 	
 	// Intent receivers
-    private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
-    private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
-    private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
+    private AudioCacheSaverReceiver saverReceiver;
+    private AudioCacheLoaderReceiver loaderReceiver;
+    private FileDownloaderReceiver downloaderReceiver;
 
     /**
      * loadingFileName and savingFileName name the load or save in flight and are empty when there
@@ -71,7 +71,7 @@ public class AudioCacheService extends Service implements AudioCache
 	        filter.addAction("com.mivorio.dev288282.app286309.FileDownloader.broadcast.ERROR");
 	
 	        filter.addCategory(Intent.CATEGORY_DEFAULT);
-	        downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+	        downloaderReceiver = new FileDownloaderReceiver(this);
 	        if (downloaderReceiver != null)
 	        	registerAppReceiver(downloaderReceiver, filter);
         
@@ -85,7 +85,7 @@ public class AudioCacheService extends Service implements AudioCache
 	        filter.addAction("com.mivorio.dev288282.app286309.AudioCacheSaver.broadcast.ERROR");
 	
 	        filter.addCategory(Intent.CATEGORY_DEFAULT);
-	        saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+	        saverReceiver = new AudioCacheSaverReceiver(this);
 	        if (saverReceiver != null)
 	        {
 	        	registerAppReceiver(saverReceiver, filter);
@@ -102,7 +102,7 @@ public class AudioCacheService extends Service implements AudioCache
 	        filter.addAction("com.mivorio.dev288282.app286309.AudioCacheLoader.broadcast.ERROR");
 	
 	        filter.addCategory(Intent.CATEGORY_DEFAULT);
-	        loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+	        loaderReceiver = new AudioCacheLoaderReceiver(this);
 	        if (loaderReceiver != null)
 	        {
 	        	registerAppReceiver(loaderReceiver, filter);
@@ -616,5 +616,220 @@ public class AudioCacheService extends Service implements AudioCache
     		return true;
     	}
 		return false;
+    }
+
+    /**
+     * Broadcast receiver to receive intents from the FileDownloader
+     * service about the download of an audio item.
+     */
+    public static class FileDownloaderReceiver extends BroadcastReceiver
+    {
+        final AudioCacheService service;
+
+        public FileDownloaderReceiver(AudioCacheService service)
+        {
+            super();
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = intent.getAction();
+
+            // Only items already in the cache are updated. Broadcasts for unknown or empty URIs are
+            // ignored.
+            if ("com.mivorio.dev288282.app286309.FileDownloader.broadcast.DOWNLOADING".equals(action))
+            {
+                String fromURI = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FROM_URI");
+                // service.cache is used without a null check. onDestroy unregisters this receiver
+                // before it nulls the cache.
+                if ((fromURI != null) && (fromURI.length() > 0) && (service.cache.contains(fromURI)))
+                {
+                    String filePath = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.TO_PATH");
+                    service.cache.setStatus(fromURI, CacheState.DOWNLOADING);
+                    service.sendDownloading(fromURI, filePath);
+                }
+
+            }
+            if ("com.mivorio.dev288282.app286309.FileDownloader.broadcast.DOWNLOADED".equals(action))
+            {
+                String fromURI = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FROM_URI");
+                if ((fromURI != null) && (fromURI.length() > 0) && (service.cache.contains(fromURI)))
+                {
+                    String toFilePath = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.TO_PATH");
+                    // The item is marked cached and DOWNLOADED. A later download() call that finds the
+                    // file on disk sets it to READY.
+                    service.cache.setCached(fromURI, true);
+                    service.cache.setStatus(fromURI, CacheState.DOWNLOADED);
+                    boolean autoplay = intent.getBooleanExtra("com.mivorio.dev288282.app286309.extra.AUTOPLAY", false);
+                    service.sendDownloaded(fromURI, toFilePath, autoplay);
+                }
+            }
+            else if ("com.mivorio.dev288282.app286309.FileDownloader.broadcast.CANCELLED".equals(action))
+            {
+                String fromURI = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FROM_URI");
+                if ((fromURI != null) && (fromURI.length() > 0) && (service.cache.contains(fromURI)))
+                {
+                    // A cancelled download keeps its cached flag and file path, and no broadcast is
+                    // sent.
+                    service.cache.setStatus(fromURI, CacheState.CANCELLED);
+                }
+            }
+            else if ("com.mivorio.dev288282.app286309.FileDownloader.broadcast.ERROR".equals(action))
+            {
+                String fromURI = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FROM_URI");
+                if ((fromURI != null) && (fromURI.length() > 0) && (service.cache.contains(fromURI)))
+                {
+                    service.cache.setStatus(fromURI, CacheState.ERROR);
+                    String message = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.ERROR_MESSAGE");
+                    // A missing or empty message falls back to the error broadcast with an empty FILE
+                    // extra.
+                    if ((message != null) && (message.length() > 0))
+                        service.sendError(message);
+                    else
+                        service.sendError();
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Broadcast receiver to receive intents from the AudioCacheSaver
+     * service which has finished saving the cache.
+     */
+    public static class AudioCacheSaverReceiver extends BroadcastReceiver
+    {
+        final AudioCacheService service;
+
+        public AudioCacheSaverReceiver(AudioCacheService service)
+        {
+            super();
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = intent.getAction();
+            // Results count only for the save in flight, named by savingFileName.
+            if ("com.mivorio.dev288282.app286309.AudioCacheSaver.broadcast.SAVED".equals(action))
+            {
+                String filename = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FILENAME");
+                if ((filename != null) && filename.equals(service.savingFileName))
+                {
+                    service.sendSaved(filename);
+                    service.saving = false;
+                    service.savingFileName = "";
+                    // Every outcome of the save, whether saved, cancelled or error, releases a waiting
+                    // load, so a failed save does not hold it back.
+                    if ((service.pendingLoadFileName != null) && (service.pendingLoadFileName.length() > 0))
+                    {
+                        // start the load that was waiting for this save
+                        service.startLoad(service.pendingLoadFileName);
+                        // startLoad already clears pendingLoadFileName when it starts that file. This
+                        // line also clears it when startLoad skips, for example when the file is
+                        // already loading or the cache is null.
+                        service.pendingLoadFileName = "";
+                    }
+                }
+
+            }
+            else if ("com.mivorio.dev288282.app286309.AudioCacheSaver.broadcast.CANCELLED".equals(action))
+            {
+                String filename = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FILENAME");
+                if ((filename != null) && filename.equals(service.savingFileName))
+                {
+                    service.sendCancelled(filename);
+                    service.saving = false;
+                    service.savingFileName = "";
+                    if ((service.pendingLoadFileName != null) && (service.pendingLoadFileName.length() > 0))
+                    {
+                        // start the load that was waiting for this save
+                        service.startLoad(service.pendingLoadFileName);
+                        service.pendingLoadFileName = "";
+                    }
+                }
+            }
+            else if ("com.mivorio.dev288282.app286309.AudioCacheSaver.broadcast.ERROR".equals(action))
+            {
+                String filename = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FILENAME");
+                if ((filename != null) && filename.equals(service.savingFileName))
+                {
+                    service.sendError();
+                    service.saving = false;
+                    service.savingFileName = "";
+                    if ((service.pendingLoadFileName != null) && (service.pendingLoadFileName.length() > 0))
+                    {
+                        // start the load that was waiting for this save
+                        service.startLoad(service.pendingLoadFileName);
+                        service.pendingLoadFileName = "";
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Broadcast receiver to receive intents from the AudioCacheLoader
+     * service which has finished loading the cache.
+     */
+    public static class AudioCacheLoaderReceiver extends BroadcastReceiver
+    {
+        final AudioCacheService service;
+
+        public AudioCacheLoaderReceiver(AudioCacheService service)
+        {
+            super();
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = intent.getAction();
+            // Results count only for the file in loadingFileName. Others come from a superseded load
+            // and are ignored.
+            if ("com.mivorio.dev288282.app286309.AudioCacheLoader.broadcast.LOADED".equals(action))
+            {
+                String filename = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FILENAME");
+                if ((filename != null) && filename.equals(service.loadingFileName))
+                {
+                    // The loaded file becomes the one saved back before the next load and on destroy.
+                    service.pendingSaveFileName = filename;
+                    service.cache = (AudioCacheMap) intent.getParcelableExtra("com.mivorio.dev288282.app286309.extra.AUDIO_CACHE");
+                    if (filename.equals(service.pendingLoadFileName))
+                        service.pendingLoadFileName = "";
+                    // The callback is set on the newly received map object. The replaced map held the
+                    // previous one.
+                    service.cache.setCallback(new ReceiverCacheListener(this));
+                    service.sendLoaded(filename);
+                    service.loading = false;
+                    service.loadingFileName = "";
+                }
+
+            }
+            else if ("com.mivorio.dev288282.app286309.AudioCacheLoader.broadcast.CANCELLED".equals(action))
+            {
+                String filename = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FILENAME");
+                if ((filename != null) && filename.equals(service.loadingFileName))
+                {
+                    service.sendCancelled(filename);
+                    service.loading = false;
+                    service.loadingFileName = "";
+                }
+            }
+            else if ("com.mivorio.dev288282.app286309.AudioCacheLoader.broadcast.ERROR".equals(action))
+            {
+                String filename = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FILENAME");
+                if ((filename != null) && filename.equals(service.loadingFileName))
+                {
+                    service.sendError();
+                    service.loading = false;
+                    service.loadingFileName = "";
+                }
+            }
+        }
     }
 }

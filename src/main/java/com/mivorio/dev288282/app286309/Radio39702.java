@@ -157,7 +157,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	 */
 	AudioService audioService;
 	// Receiver for messages from audio service
-	private Radio39702$AudioServiceReceiver audioServiceReceiver;
+	private Radio39702AudioServiceReceiver audioServiceReceiver;
 	
 	// Service connection for audio cache service
 	AudioCacheService audioCacheService;
@@ -165,10 +165,10 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	private ServiceConnection cacheConnection = new CacheServiceConnection(this);
 	
 	// Receiver for messages from SetRingtone service
-	private Radio39702$SetRingtoneReceiver setRingtoneReceiver;
+	private Radio39702SetRingtoneReceiver setRingtoneReceiver;
 	
 	// Receiver for messages from the playlist manager service
-	private Radio39702$PlaylistManagerReceiver playlistReceiver;
+	private Radio39702PlaylistManagerReceiver playlistReceiver;
 	
 	// Pending loader
 	AudioCache pendingLoader;
@@ -1972,7 +1972,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 			filter.addAction("com.mivorio.dev288282.app286309.broadcast.TRACK_CHANGED");
 			filter.addAction("com.mivorio.dev288282.app286309.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			audioServiceReceiver = new Radio39702$AudioServiceReceiver(this);
+			audioServiceReceiver = new Radio39702AudioServiceReceiver(this);
 			if (audioServiceReceiver != null) {
 				registerReceiver(audioServiceReceiver, filter);
 			}
@@ -1981,7 +1981,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 			final IntentFilter filter = new IntentFilter("com.mivorio.dev288282.app286309.SetRingtoneService.RINGTONE_SET");
 			filter.addAction("com.mivorio.dev288282.app286309.SetRingtoneService.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			setRingtoneReceiver = new Radio39702$SetRingtoneReceiver(this);
+			setRingtoneReceiver = new Radio39702SetRingtoneReceiver(this);
 			if (setRingtoneReceiver != null) {
 				registerReceiver(setRingtoneReceiver, filter);
 			}
@@ -1993,7 +1993,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 			filter.addAction("com.mivorio.dev288282.app286309.Radio39702.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
 			filter.addAction("com.mivorio.dev288282.app286309.Radio39702.PlaylistManager.broadcast.ERROR");		
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			playlistReceiver = new Radio39702$PlaylistManagerReceiver(this);
+			playlistReceiver = new Radio39702PlaylistManagerReceiver(this);
 			if (playlistReceiver != null) {
 				registerReceiver(playlistReceiver, filter);
 			}

@@ -3,9 +3,9 @@ package com.mivorio.dev288282.app286309;
 final class ReceiverCacheListener
 implements CacheListener {
 
-    final AudioCacheService$AudioCacheLoaderReceiver receiver;
+    final AudioCacheService.AudioCacheLoaderReceiver receiver;
 
-    ReceiverCacheListener(AudioCacheService$AudioCacheLoaderReceiver receiver) {
+    ReceiverCacheListener(AudioCacheService.AudioCacheLoaderReceiver receiver) {
         this.receiver = receiver;
     }
 

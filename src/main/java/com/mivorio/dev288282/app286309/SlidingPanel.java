@@ -2,7 +2,10 @@ package com.mivorio.dev288282.app286309;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -33,4 +36,26 @@ public class SlidingPanel extends LinearLayout {
 
 	}
 
+	static class SavedState extends View.BaseSavedState {
+		int savedValue;
+		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+
+		private SavedState(Parcel in) {
+			super(in);
+			// Order must match writeToParcel: superclass state first, then savedValue.
+			savedValue = in.readInt();
+		}
+
+		// package-level access to the private constructor
+		SavedState(Parcel in, byte marker) {
+			// The byte argument only selects this overload; its value is ignored.
+			this(in);
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeInt(savedValue);
+		}
+	}
 }

@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
   * Updates the controls from service broadcasts. Every broadcast is ignored unless the service
   * plays this activity's playlist.
   */
- public class Radio39702$AudioServiceReceiver extends BroadcastReceiver {
+ public class Radio39702AudioServiceReceiver extends BroadcastReceiver {
 
 	final Radio39702 radio;
 	
-	public Radio39702$AudioServiceReceiver(Radio39702 radio) {
+	public Radio39702AudioServiceReceiver(Radio39702 radio) {
 		super();
 		this.radio = radio;
 	}

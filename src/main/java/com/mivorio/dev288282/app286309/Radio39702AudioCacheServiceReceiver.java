@@ -7,7 +7,7 @@ import android.content.Intent;
  /**
   * The radio list has no download indicators, so these broadcasts change nothing.
   */
- public class Radio39702$AudioCacheServiceReceiver extends BroadcastReceiver {
+ public class Radio39702AudioCacheServiceReceiver extends BroadcastReceiver {
 
 	Radio39702 radio;
 	

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Radio39702$PlaylistManagerReceiver extends BroadcastReceiver {
+public class Radio39702PlaylistManagerReceiver extends BroadcastReceiver {
 
 	final Radio39702 radio;
 	
-	public Radio39702$PlaylistManagerReceiver(Radio39702 radio) {
+	public Radio39702PlaylistManagerReceiver(Radio39702 radio) {
 		super();
 		this.radio = radio;
 	}

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Receives ringtone-set and error results; neither action changes the activity's state.
  */
-public class Radio39702$SetRingtoneReceiver extends BroadcastReceiver {
+public class Radio39702SetRingtoneReceiver extends BroadcastReceiver {
 
 	final Radio39702 radio;
 	
-	public Radio39702$SetRingtoneReceiver(Radio39702 radio) {
+	public Radio39702SetRingtoneReceiver(Radio39702 radio) {
 		super();
 		this.radio = radio;
 	}
