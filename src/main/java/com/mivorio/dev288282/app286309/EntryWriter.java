@@ -128,7 +128,7 @@ final class EntryWriter  extends a {
                     // a fresh stream and decodes, because the first stream is consumed.
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new InputStreamWrapper(
+                    BitmapFactory.decodeStream(new SkippingInputStream(
                             bins), null, opts);
                     if (opts.outWidth != -1 && opts.outHeight != -1) {
                         // The side farther from 100 px sets the scale, using integer division.
@@ -157,7 +157,7 @@ final class EntryWriter  extends a {
                     ins = (InputStream) new URL(entry.thumb).getContent();
                     bins = new BufferedInputStream(ins, 4096);
                     scaled_thumb = BitmapFactory.decodeStream(
-                            new InputStreamWrapper(bins), null, opts);
+                            new SkippingInputStream(bins), null, opts);
                     // A thumbnail that fails to decode, or any download error, stores an empty
                     // thumb instead of the URL.
                     if (scaled_thumb == null)

@@ -223,7 +223,7 @@ public class RssService extends IntentService {
 						responseStream = new GZIPInputStream(responseStream);
 					}
 					try {
-						in = new PushbackInputStream(new SkippingInputStreamTwo(responseStream), 1024);
+						in = new PushbackInputStream(new SkippingInputStream(responseStream), 1024);
 						// peek at the start of the document to detect the feed format
 						byte[] rdfHeader = new byte[1024];
 						// Reads up to 1024 bytes and may return fewer, or -1 at the end of the

@@ -8,9 +8,9 @@ import java.io.InputStream;
  * Skips until byteCount bytes have been passed over or the stream ends; zero or negative counts
  * return 0.
  */
-final class InputStreamWrapper extends FilterInputStream
+final class SkippingInputStream extends FilterInputStream
 {
-   public InputStreamWrapper(InputStream delegate)
+   public SkippingInputStream(InputStream delegate)
    {
       super(delegate);
    }
