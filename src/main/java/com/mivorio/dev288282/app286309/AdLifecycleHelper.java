@@ -25,14 +25,14 @@ public final class AdLifecycleHelper {
     }
 
     public static void onResume(Activity activity) {
-        FallbackAdManager.dispatchThree(activity);
+        FallbackAdManager.dispatchResume(activity);
     }
 
     public static void beforePause() {
     }
 
     public static void onPause(Activity activity) {
-        FallbackAdManager.dispatchTwo(activity);
+        FallbackAdManager.dispatchPause(activity);
     }
 
     public static void onStop() {
@@ -43,11 +43,11 @@ public final class AdLifecycleHelper {
     }
 
     public static void onRestart() {
-        FallbackAdManager.reserved();
+        FallbackAdManager.dispatchRestart();
     }
 
     public static void onDestroy(Activity activity) {
-        FallbackAdManager.dispatchOne(activity);
+        FallbackAdManager.dispatchDestroy(activity);
     }
 
     public static void onBackPressed(Activity activity) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base of every ad network. FallbackAdManager forwards activity events through the onDispatch
+ * Base of every ad network. FallbackAdManager forwards activity events through the onActivity
  * methods and, on a fallback, sets the two fields before calling setUp.
  */
 public abstract class AdNetwork {
@@ -14,13 +14,13 @@ public abstract class AdNetwork {
     FallbackCallback fallbackCallback;
     boolean isFallback;
 
-    void onDispatchOne(Activity activity) {
+    void onActivityDestroy(Activity activity) {
     }
 
-    void onDispatchTwo(Activity activity) {
+    void onActivityPause(Activity activity) {
     }
 
-    void onDispatchThree(Activity activity) {
+    void onActivityResume(Activity activity) {
     }
 
     public abstract View createView(LayoutInflater inflater);

@@ -45,23 +45,23 @@ public final class FallbackAdManager implements FallbackCallback {
     private static boolean adSlotsEnabled = false;
     
     /**
-     * Forwards the first activity event to every network created so far, always in this fixed
+     * Forwards the activity's destroy event to every network created so far, always in this fixed
      * order; fields still null are skipped, so networks never instantiated receive no events.
      */
-    static void dispatchOne(Activity activity) {
-        if (firstListedNetwork != null) firstListedNetwork.onDispatchOne(activity);
-        if (disabledPanel != null) disabledPanel.onDispatchOne(activity);
-        if (hiddenPanel != null) hiddenPanel.onDispatchOne(activity);
-        if (fourthListedNetwork != null) fourthListedNetwork.onDispatchOne(activity);
-        if (noOpPanel != null) noOpPanel.onDispatchOne(activity);
-        if (leadBoltNetwork != null) leadBoltNetwork.onDispatchOne(activity);
-        if (seventhListedNetwork != null) seventhListedNetwork.onDispatchOne(activity);
-        if (eighthListedNetwork != null) eighthListedNetwork.onDispatchOne(activity);
-        if (ninthListedNetwork != null) ninthListedNetwork.onDispatchOne(activity);
-        if (emptyAdNetwork != null) emptyAdNetwork.onDispatchOne(activity);
-        if (eleventhListedNetwork != null) eleventhListedNetwork.onDispatchOne(activity);
-        if (twelfthListedNetwork != null) twelfthListedNetwork.onDispatchOne(activity);
-        if (thirteenthListedNetwork != null) thirteenthListedNetwork.onDispatchOne(activity);
+    static void dispatchDestroy(Activity activity) {
+        if (firstListedNetwork != null) firstListedNetwork.onActivityDestroy(activity);
+        if (disabledPanel != null) disabledPanel.onActivityDestroy(activity);
+        if (hiddenPanel != null) hiddenPanel.onActivityDestroy(activity);
+        if (fourthListedNetwork != null) fourthListedNetwork.onActivityDestroy(activity);
+        if (noOpPanel != null) noOpPanel.onActivityDestroy(activity);
+        if (leadBoltNetwork != null) leadBoltNetwork.onActivityDestroy(activity);
+        if (seventhListedNetwork != null) seventhListedNetwork.onActivityDestroy(activity);
+        if (eighthListedNetwork != null) eighthListedNetwork.onActivityDestroy(activity);
+        if (ninthListedNetwork != null) ninthListedNetwork.onActivityDestroy(activity);
+        if (emptyAdNetwork != null) emptyAdNetwork.onActivityDestroy(activity);
+        if (eleventhListedNetwork != null) eleventhListedNetwork.onActivityDestroy(activity);
+        if (twelfthListedNetwork != null) twelfthListedNetwork.onActivityDestroy(activity);
+        if (thirteenthListedNetwork != null) thirteenthListedNetwork.onActivityDestroy(activity);
     }
 
     static void checkAll() {
@@ -107,44 +107,44 @@ public final class FallbackAdManager implements FallbackCallback {
     }
 
     /**
-     * Same forwarding as dispatchOne for the second event, in the same order.
+     * Same forwarding as dispatchDestroy for the pause event, in the same order.
      */
-    static void dispatchTwo(Activity activity) {
-        if (firstListedNetwork != null) firstListedNetwork.onDispatchTwo(activity);
-        if (disabledPanel != null) disabledPanel.onDispatchTwo(activity);
-        if (hiddenPanel != null) hiddenPanel.onDispatchTwo(activity);
-        if (fourthListedNetwork != null) fourthListedNetwork.onDispatchTwo(activity);
-        if (noOpPanel != null) noOpPanel.onDispatchTwo(activity);
-        if (leadBoltNetwork != null) leadBoltNetwork.onDispatchTwo(activity);
-        if (seventhListedNetwork != null) seventhListedNetwork.onDispatchTwo(activity);
-        if (eighthListedNetwork != null) eighthListedNetwork.onDispatchTwo(activity);
-        if (ninthListedNetwork != null) ninthListedNetwork.onDispatchTwo(activity);
-        if (emptyAdNetwork != null) emptyAdNetwork.onDispatchTwo(activity);
-        if (eleventhListedNetwork != null) eleventhListedNetwork.onDispatchTwo(activity);
-        if (twelfthListedNetwork != null) twelfthListedNetwork.onDispatchTwo(activity);
-        if (thirteenthListedNetwork != null) thirteenthListedNetwork.onDispatchTwo(activity);
+    static void dispatchPause(Activity activity) {
+        if (firstListedNetwork != null) firstListedNetwork.onActivityPause(activity);
+        if (disabledPanel != null) disabledPanel.onActivityPause(activity);
+        if (hiddenPanel != null) hiddenPanel.onActivityPause(activity);
+        if (fourthListedNetwork != null) fourthListedNetwork.onActivityPause(activity);
+        if (noOpPanel != null) noOpPanel.onActivityPause(activity);
+        if (leadBoltNetwork != null) leadBoltNetwork.onActivityPause(activity);
+        if (seventhListedNetwork != null) seventhListedNetwork.onActivityPause(activity);
+        if (eighthListedNetwork != null) eighthListedNetwork.onActivityPause(activity);
+        if (ninthListedNetwork != null) ninthListedNetwork.onActivityPause(activity);
+        if (emptyAdNetwork != null) emptyAdNetwork.onActivityPause(activity);
+        if (eleventhListedNetwork != null) eleventhListedNetwork.onActivityPause(activity);
+        if (twelfthListedNetwork != null) twelfthListedNetwork.onActivityPause(activity);
+        if (thirteenthListedNetwork != null) thirteenthListedNetwork.onActivityPause(activity);
     }
     
-    static void reserved() {
+    static void dispatchRestart() {
     }
 
     /**
-     * Same forwarding as dispatchOne for the third event, in the same order.
+     * Same forwarding as dispatchDestroy for the resume event, in the same order.
      */
-    static void dispatchThree(Activity activity) {
-        if (firstListedNetwork != null) firstListedNetwork.onDispatchThree(activity);
-        if (disabledPanel != null) disabledPanel.onDispatchThree(activity);
-        if (hiddenPanel != null) hiddenPanel.onDispatchThree(activity);
-        if (fourthListedNetwork != null) fourthListedNetwork.onDispatchThree(activity);
-        if (noOpPanel != null) noOpPanel.onDispatchThree(activity);
-        if (leadBoltNetwork != null) leadBoltNetwork.onDispatchThree(activity);
-        if (seventhListedNetwork != null) seventhListedNetwork.onDispatchThree(activity);
-        if (eighthListedNetwork != null) eighthListedNetwork.onDispatchThree(activity);
-        if (ninthListedNetwork != null) ninthListedNetwork.onDispatchThree(activity);
-        if (emptyAdNetwork != null) emptyAdNetwork.onDispatchThree(activity);
-        if (eleventhListedNetwork != null) eleventhListedNetwork.onDispatchThree(activity);
-        if (twelfthListedNetwork != null) twelfthListedNetwork.onDispatchThree(activity);
-        if (thirteenthListedNetwork != null) thirteenthListedNetwork.onDispatchThree(activity);
+    static void dispatchResume(Activity activity) {
+        if (firstListedNetwork != null) firstListedNetwork.onActivityResume(activity);
+        if (disabledPanel != null) disabledPanel.onActivityResume(activity);
+        if (hiddenPanel != null) hiddenPanel.onActivityResume(activity);
+        if (fourthListedNetwork != null) fourthListedNetwork.onActivityResume(activity);
+        if (noOpPanel != null) noOpPanel.onActivityResume(activity);
+        if (leadBoltNetwork != null) leadBoltNetwork.onActivityResume(activity);
+        if (seventhListedNetwork != null) seventhListedNetwork.onActivityResume(activity);
+        if (eighthListedNetwork != null) eighthListedNetwork.onActivityResume(activity);
+        if (ninthListedNetwork != null) ninthListedNetwork.onActivityResume(activity);
+        if (emptyAdNetwork != null) emptyAdNetwork.onActivityResume(activity);
+        if (eleventhListedNetwork != null) eleventhListedNetwork.onActivityResume(activity);
+        if (twelfthListedNetwork != null) twelfthListedNetwork.onActivityResume(activity);
+        if (thirteenthListedNetwork != null) thirteenthListedNetwork.onActivityResume(activity);
     }
     
     /**

@@ -4,9 +4,9 @@ import com.a.a.a.a;
 import com.a.a.a.c;
 
 final class FeedXmlBaseRule extends a {
-    final FeedParser2 parent;
+    final AtomEntries parent;
 
-    FeedXmlBaseRule(FeedParser2 parent, c type, String path, String... attributes) {
+    FeedXmlBaseRule(AtomEntries parent, c type, String path, String... attributes) {
         super(type, path, attributes);
         this.parent = parent;
     }

@@ -5,11 +5,11 @@ import com.a.a.a.c;
 
 final class LinkRule extends a {
 	
-	final FeedParser2 parent;
+	final AtomEntries parent;
     private String rel = "";
     private String type = "";
     private String href = "";
-    LinkRule(FeedParser2 parent, c ruleType, String path, String... attributes){
+    LinkRule(AtomEntries parent, c ruleType, String path, String... attributes){
     	super(ruleType, path, attributes);
 		this.parent = parent;
     }

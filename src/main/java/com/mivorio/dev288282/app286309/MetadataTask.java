@@ -1,7 +1,7 @@
 package com.mivorio.dev288282.app286309;
 
 /**
- * A running track-info fetch (MetadataLoadTask, MetadataLoadTask2, UrlMetadataTask), kept by the
+ * A running track-info fetch (MetadataLoadTask, PathMetadataTask, UrlMetadataTask), kept by the
  * radio so it can cancel it; AsyncTask supplies cancel.
  */
 interface MetadataTask {

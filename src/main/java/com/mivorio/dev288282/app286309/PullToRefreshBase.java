@@ -15,7 +15,7 @@ import android.widget.TextView;
 /**
  * A vertical layout with a header above a refreshable view. The header sits hidden above the top
  * edge (negative top padding); pulling the view down at its top scrolls the header in, and
- * releasing it past the header's height calls the TriggerListener and shows the spinner until d().
+ * releasing it past the header's height calls the TriggerListener and shows the spinner until onRefreshComplete().
  */
 public abstract class PullToRefreshBase extends LinearLayout
 {
@@ -73,14 +73,14 @@ public abstract class PullToRefreshBase extends LinearLayout
 	}
 
 	/** Shows the header with its spinner; does nothing if it is already shown. */
-	public final void c()
+	public final void setRefreshing()
 	{
 		if (state != REFRESHING)
 			setRefreshingInternal();
 	}
 
 	/** Refresh complete: hides the spinner and scrolls the header away. */
-	public final void d()
+	public final void onRefreshComplete()
 	{
 		if (state != PULL_TO_REFRESH)
 		{

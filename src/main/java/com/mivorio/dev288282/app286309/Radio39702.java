@@ -1805,7 +1805,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 				// cancellation.
 				if (item.getType().isLiveStream()) {
 					trackInfoItem = item;
-					MetadataCallback2 streamCallback = new MetadataCallback2(this, item);
+					StreamMetadataCallback streamCallback = new StreamMetadataCallback(this, item);
 					UrlMetadataTask urlTask = new UrlMetadataTask(streamCallback);
 					trackInfoTask = urlTask;
 					urlTask.execute(item.getUri());
@@ -1839,7 +1839,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 						}
 					}
 					else {
-						MetadataLoadTask2 pathTask = new MetadataLoadTask2(callback);
+						PathMetadataTask pathTask = new PathMetadataTask(callback);
 						trackInfoTask = pathTask;
 						pathTask.execute(item.getUri());
 					}

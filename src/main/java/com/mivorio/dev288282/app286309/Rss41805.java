@@ -109,14 +109,14 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener 
 	@Override
 	protected final void beginRefresh() {
 		if (refreshList != null) {
-			refreshList.c();
+			refreshList.setRefreshing();
 		}
 	}
 
 	@Override
 	protected final void endRefresh() {
 		if (refreshList != null) {
-			refreshList.d();
+			refreshList.onRefreshComplete();
 		}
 	}
 

@@ -109,14 +109,14 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener 
 	@Override
 	protected final void beginRefresh() {
 		if (refreshList != null) {
-			refreshList.c();
+			refreshList.setRefreshing();
 		}
 	}
 
 	@Override
 	protected final void endRefresh() {
 		if (refreshList != null) {
-			refreshList.d();
+			refreshList.onRefreshComplete();
 		}
 	}
 
@@ -149,7 +149,7 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener 
 		// row after the header, maps to entry 0.
 		itemOffset--;																							// Correction for the list's header view
 		if (refreshList != null) {
-			refreshList.setOnRefreshListener(new FeedCompleteCallbackThree(this));								// Refresh handler, called when the list is pulled ...
+			refreshList.setOnRefreshListener(new Rss41807RefreshListener(this));								// Refresh handler, called when the list is pulled ...
 			listView = refreshList.getRefreshableView();													// We need to reference the content of the refresh list to apply any required customisation ...
 			if (listView != null) {
 				listView.setFooterDividersEnabled(false);															// Customisation - disable footer dividers ...

@@ -267,7 +267,7 @@ public class RssService extends IntentService {
 						}
 						// feeds
 						if (bAtom) {
-							factory.addItemRules(parserRules, new FeedParser2(), mediaSupport,
+							factory.addItemRules(parserRules, new AtomEntries(), mediaSupport,
 									youTubeFeed, true);
 						}
 

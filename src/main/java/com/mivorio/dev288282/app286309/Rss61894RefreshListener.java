@@ -3,13 +3,13 @@ package com.mivorio.dev288282.app286309;
 /**
  * Each trigger calls refreshData(true) on the feed fixed at construction.
  */
-final class FeedCompleteCallbackFive implements TriggerListener
+final class Rss61894RefreshListener implements TriggerListener
 {
-   final Rss41809 feed;
+   final Rss61894 feed;
 
-   FeedCompleteCallbackFive(Rss41809 fb)
+   Rss61894RefreshListener(Rss61894 rss)
    {
-      this.feed = fb;
+      this.feed = rss;
    }
 
    @Override

@@ -3,13 +3,13 @@ package com.mivorio.dev288282.app286309;
 /**
  * Each trigger calls refreshData(true) on the feed fixed at construction.
  */
-final class FeedCompleteCallbackNine implements TriggerListener
+final class Rss41810RefreshListener implements TriggerListener
 {
-   final Rss61893 feed;
+   final Rss41810 feed;
 
-   FeedCompleteCallbackNine(Rss61893 fb)
+   Rss41810RefreshListener(Rss41810 rss)
    {
-      this.feed = fb;
+      this.feed = rss;
    }
 
    @Override

@@ -3,13 +3,13 @@ package com.mivorio.dev288282.app286309;
 /**
  * Each trigger calls refreshData(true) on the feed fixed at construction.
  */
-final class FeedCompleteCallbackEight implements TriggerListener
+final class Rss41808RefreshListener implements TriggerListener
 {
-   final Rss61892 feed;
+   final Rss41808 feed;
 
-   FeedCompleteCallbackEight(Rss61892 fb)
+   Rss41808RefreshListener(Rss41808 rss)
    {
-      this.feed = fb;
+      this.feed = rss;
    }
 
    @Override

@@ -3,13 +3,13 @@ package com.mivorio.dev288282.app286309;
 /**
  * Each trigger calls refreshData(true) on the feed fixed at construction.
  */
-final class FeedCompleteCallbackSeven implements TriggerListener
+final class Rss41807RefreshListener implements TriggerListener
 {
-   final Rss61891 feed;
+   final Rss41807 feed;
 
-   FeedCompleteCallbackSeven(Rss61891 fb)
+   Rss41807RefreshListener(Rss41807 rss)
    {
-      this.feed = fb;
+      this.feed = rss;
    }
 
    @Override

@@ -3,13 +3,13 @@ package com.mivorio.dev288282.app286309;
 /**
  * Each trigger calls refreshData(true) on the feed fixed at construction.
  */
-final class FeedCompleteCallbackFour implements TriggerListener
+final class Rss61893RefreshListener implements TriggerListener
 {
-   final Rss41808 feed;
+   final Rss61893 feed;
 
-   FeedCompleteCallbackFour(Rss41808 fb)
+   Rss61893RefreshListener(Rss61893 rss)
    {
-      this.feed = fb;
+      this.feed = rss;
    }
 
    @Override

@@ -10,7 +10,7 @@ import java.util.Map;
  * Atom 1.0 entry rules, all rooted at /feed/entry in the Atom namespace. The link is an attribute,
  * so it comes from LinkRule rather than a text path.
  */
-public final class FeedParser2 extends ItemSpec
+public final class AtomEntries extends ItemSpec
 {
 	private static final String ATOM = "[http://www.w3.org/2005/Atom]";
 	private static final String XML_BASE = "[http://www.w3.org/XML/1998/namespace]base";

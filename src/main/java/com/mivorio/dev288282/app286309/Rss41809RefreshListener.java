@@ -3,13 +3,13 @@ package com.mivorio.dev288282.app286309;
 /**
  * Each trigger calls refreshData(true) on the feed fixed at construction.
  */
-final class FeedCompleteCallbackTen implements TriggerListener
+final class Rss41809RefreshListener implements TriggerListener
 {
-   final Rss61894 feed;
+   final Rss41809 feed;
 
-   FeedCompleteCallbackTen(Rss61894 fb)
+   Rss41809RefreshListener(Rss41809 rss)
    {
-      this.feed = fb;
+      this.feed = rss;
    }
 
    @Override

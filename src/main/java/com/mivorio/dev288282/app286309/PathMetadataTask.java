@@ -6,12 +6,12 @@ import android.os.Build;
 
 import java.util.HashMap;
 
-public final class MetadataLoadTask2 extends AsyncTask<String, Object, AudioMetadata>
+public final class PathMetadataTask extends AsyncTask<String, Object, AudioMetadata>
         implements MetadataTask {
 
     private MetadataCallback callback;
     
-    public MetadataLoadTask2(MetadataCallback callback) {
+    public PathMetadataTask(MetadataCallback callback) {
         this.callback = callback;
     }
 

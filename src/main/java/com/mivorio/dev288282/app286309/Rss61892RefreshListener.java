@@ -3,13 +3,13 @@ package com.mivorio.dev288282.app286309;
 /**
  * Each trigger calls refreshData(true) on the feed fixed at construction.
  */
-final class FeedCompleteCallbackSix implements TriggerListener
+final class Rss61892RefreshListener implements TriggerListener
 {
-   final Rss41810 feed;
+   final Rss61892 feed;
 
-   FeedCompleteCallbackSix(Rss41810 fb)
+   Rss61892RefreshListener(Rss61892 rss)
    {
-      this.feed = fb;
+      this.feed = rss;
    }
 
    @Override

@@ -3,13 +3,13 @@ package com.mivorio.dev288282.app286309;
 /**
  * Each trigger calls refreshData(true) on the feed fixed at construction.
  */
-final class FeedCompleteCallbackThree implements TriggerListener
+final class Rss61891RefreshListener implements TriggerListener
 {
-   final Rss41807 feed;
+   final Rss61891 feed;
 
-   FeedCompleteCallbackThree(Rss41807 fb)
+   Rss61891RefreshListener(Rss61891 rss)
    {
-      this.feed = fb;
+      this.feed = rss;
    }
 
    @Override

@@ -1,11 +1,11 @@
 package com.mivorio.dev288282.app286309;
 
-final class MetadataCallback2
+final class StreamMetadataCallback
   implements MetadataListener
 {
   final AudioItem item;
 
-  MetadataCallback2(Radio39702 radio, AudioItem item)
+  StreamMetadataCallback(Radio39702 radio, AudioItem item)
   {
 	this.radio = radio;
     this.item = item;
