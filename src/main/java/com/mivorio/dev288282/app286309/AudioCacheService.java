@@ -592,7 +592,7 @@ public class AudioCacheService extends Service implements AudioCache
     /**
      * Needs a non-null cache, a non-empty URI, an available network and a cached item. Returns
      * true whenever those hold, even if the stored path is empty and nothing is done. An existing
-     * file goes to FileCheckTask, and DeleteResultCallback receives the outcome.
+     * file goes to FileDeleteTask, and DeleteResultCallback receives the outcome.
      */
     public final boolean deleteCachedFile(String fromURI)
     {
@@ -604,7 +604,7 @@ public class AudioCacheService extends Service implements AudioCache
     			File file = new File(filePath);
     			if (file.exists())
     			{
-    				new FileCheckTask(new DeleteResultCallback(this, fromURI, filePath)).execute(filePath);
+    				new FileDeleteTask(new DeleteResultCallback(this, fromURI, filePath)).execute(filePath);
     			}
     			else
     			{

@@ -6,5 +6,5 @@ public interface AudioFocusCallback {
     /**
      * Receives true only for a loss where ducking is allowed.
      */
-    public void onFocusLost(boolean isTransient);
+    public void onFocusLost(boolean canDuck);
 }

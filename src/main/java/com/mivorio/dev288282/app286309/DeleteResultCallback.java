@@ -4,13 +4,13 @@ final class DeleteResultCallback
 implements DeleteResultListener {
 
     final AudioCacheService service;
-    final String name;
-    final String fileName;
+    final String uri;
+    final String filePath;
 
-    DeleteResultCallback(AudioCacheService audioCacheService, String location, String fileName) {
+    DeleteResultCallback(AudioCacheService audioCacheService, String uri, String filePath) {
         this.service = audioCacheService;
-        this.name = location;
-        this.fileName = fileName;
+        this.uri = uri;
+        this.filePath = filePath;
     }
 
     /**
@@ -19,12 +19,12 @@ implements DeleteResultListener {
     @Override
     public final void onResult(boolean deleted) {
         if (deleted) {
-            this.service.cache.setCached(this.name, false);
-            this.service.cache.setStatus(this.name, CacheState.READY);
-            this.service.sendDeleted(this.name, this.fileName);
+            this.service.cache.setCached(this.uri, false);
+            this.service.cache.setStatus(this.uri, CacheState.READY);
+            this.service.sendDeleted(this.uri, this.filePath);
             return;
         }
         // On failure the cache entry is left unchanged and an error naming the file is sent.
-        this.service.sendErrorMessage(this.name, this.service.getString(R.string.unable_to_delete_file, this.fileName));
+        this.service.sendErrorMessage(this.uri, this.service.getString(R.string.unable_to_delete_file, this.filePath));
     }
 }

@@ -1,7 +1,7 @@
 package com.mivorio.dev288282.app286309;
 
 /**
- * Receives the outcome of a FileCheckTask: true when the file is gone.
+ * Receives the outcome of a FileDeleteTask: true when the file is gone.
  */
 interface DeleteResultListener {
     public void onResult(boolean deleted);

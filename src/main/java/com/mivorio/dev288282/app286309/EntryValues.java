@@ -29,13 +29,13 @@ public final class EntryValues
    private String baseUrl;
    private String feedBase;
 
-   EntryValues(ContentResolver resolver, long channelId, boolean keep, boolean fetch)
+   EntryValues(ContentResolver resolver, long channelId, boolean loadThumbnails, boolean findLargerImage)
    {
       this.findLargerImage = false;
-      this.loadThumbnails = keep;
+      this.loadThumbnails = loadThumbnails;
       this.resolver = resolver;
       this.channelId = channelId;
-      this.findLargerImage = fetch;
+      this.findLargerImage = findLargerImage;
       this.lastUpdate = "";
       this.lastUpdate = DateUtil.currentDate();
       final String message = "Setting mFetchedDate: " + this.lastUpdate;

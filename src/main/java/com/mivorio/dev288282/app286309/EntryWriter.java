@@ -27,14 +27,14 @@ final class EntryWriter  extends a {
 	}
 
     /**
-     * Called when a feed entry has been parsed completely. Unless the entry is
-     * dropped, it is stored and its thumbnail is downloaded if wanted.
+     * Called at a feed entry's start tag, which clears the values, and at its end tag, which
+     * stores a valid entry and downloads its thumbnail if wanted.
      */
     @Override
-    public final void a(boolean dropEntry, Object entryObject) {
+    public final void a(boolean isStartTag, Object entryObject) {
         EntryValues entry = (EntryValues) entryObject;
         
-        if (dropEntry) {
+        if (isStartTag) {
             entry.discard();
         } else if (entry.valid) {
             ContentValues values = new ContentValues();
@@ -80,10 +80,10 @@ final class EntryWriter  extends a {
 
             // Heuristically, see if we can find a larger image
             if (entry.findLargerImage && entry.thumb != null && entry.thumb.contains("/192x/")) {
-				String tmp = entry.thumb.replace("/192x/", "/736x/");
+				String largerImageUrl = entry.thumb.replace("/192x/", "/736x/");
 
-                if (tmp != null && !tmp.equals("")) {
-                    entry.mediaLink = tmp;
+                if (largerImageUrl != null && !largerImageUrl.equals("")) {
+                    entry.mediaLink = largerImageUrl;
                     if (entry.title != null && !entry.title.equals(""))
                         entry.title = entry.title + "...";
                 }
@@ -171,13 +171,13 @@ final class EntryWriter  extends a {
                 }
             }
 
-            Uri entruri = null;
+            Uri entryUri = null;
             // The row is inserted first, then the thumbnail is written to the new row's URI as
             // JPEG at quality 50. Write errors are swallowed and the row stays.
-            entruri = entry.resolver.insert(EntriesContract.entriesUri, values);
+            entryUri = entry.resolver.insert(EntriesContract.entriesUri, values);
             if (scaled_thumb != null)
                 try {
-                    OutputStream out = entry.resolver.openOutputStream(entruri, "w");
+                    OutputStream out = entry.resolver.openOutputStream(entryUri, "w");
                     try {
                         scaled_thumb.compress(Bitmap.CompressFormat.JPEG, 50, out);
                         out.flush();

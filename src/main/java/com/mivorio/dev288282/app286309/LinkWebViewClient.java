@@ -14,13 +14,13 @@ import android.webkit.WebViewClient;
  */
 final class LinkWebViewClient extends WebViewClient
 {
-	public final void onPageFinished(WebView webview, String s)
+	public final void onPageFinished(WebView webview, String url)
 	{
 		fragment.isLoading = false;
 		fragment.hideProgress();
 	}
 
-	public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+	public final void onPageStarted(WebView webview, String url, Bitmap bitmap)
 	{
 		fragment.isLoading = true;
 		fragment.showProgress();
@@ -30,31 +30,31 @@ final class LinkWebViewClient extends WebViewClient
 	 * Always returns true, so the WebView never loads a URL on its own; every load goes through
 	 * loadUrl here.
 	 */
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url)
 	{
 		// If no activity takes the intent, the WebView tries the URL itself.
-		if (s.startsWith("tel:"))
+		if (url.startsWith("tel:"))
 			try
 			{
-				Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(s));
+				Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
 				fragment.startActivity(intent);
-			}
-			// Misc. catch
-			catch (Exception exception1)
-			{
-				webview.loadUrl(s);
-			}
-		else
-		if (s.startsWith("mailto:") || s.startsWith("geo:") || s.startsWith("market://"))
-			try
-			{
-				Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(s));
-				fragment.startActivity(intent1);
 			}
 			// Misc. catch
 			catch (Exception exception)
 			{
-				webview.loadUrl(s);
+				webview.loadUrl(url);
+			}
+		else
+		if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("market://"))
+			try
+			{
+				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+				fragment.startActivity(intent);
+			}
+			// Misc. catch
+			catch (Exception exception)
+			{
+				webview.loadUrl(url);
 			}
 		else
 		{
@@ -65,41 +65,41 @@ final class LinkWebViewClient extends WebViewClient
 			if (hittestresult != null && hittestresult.getType() != 0)
 				try
 				{
-					if (!URLUtil.isAssetUrl(s))
+					if (!URLUtil.isAssetUrl(url))
 						try
 						{
 							Context context = webview.getContext();
-							ExternalLinkOpener.openUrl(context, s);
+							ExternalLinkOpener.openUrl(context, url);
 						}
 						catch (ActivityNotFoundException activitynotfoundexception)
 						{
-							webview.loadUrl(s);
+							webview.loadUrl(url);
 						}
 					else
-						webview.loadUrl(s);
+						webview.loadUrl(url);
 				}
 				// Misc. catch
-				catch (Exception exception2)
+				catch (Exception exception)
 				{
-					webview.loadUrl(s);
+					webview.loadUrl(url);
 				}
 			else
-				webview.loadUrl(s);
+				webview.loadUrl(url);
 		}
 		return true;
 	}
 
-	private LinkWebViewClient(RSSContentFragment RSSContentFragment)
+	private LinkWebViewClient(RSSContentFragment contentFragment)
 	{
-		fragment = RSSContentFragment;
+		fragment = contentFragment;
 	}
 
 	/**
 	 * The byte argument is ignored; this constructor only delegates to the private one.
 	 */
-	LinkWebViewClient(RSSContentFragment RSSContentFragment, byte marker)
+	LinkWebViewClient(RSSContentFragment contentFragment, byte marker)
 	{
-		this(RSSContentFragment);
+		this(contentFragment);
 	}
 
 	final RSSContentFragment fragment;

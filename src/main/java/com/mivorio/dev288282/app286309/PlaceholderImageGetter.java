@@ -8,7 +8,7 @@ import android.text.Html;
  */
 final class PlaceholderImageGetter implements Html.ImageGetter
 {
-	public final Drawable getDrawable(String s)
+	public final Drawable getDrawable(String source)
 	{
 		return RssEntryAdapter.placeholderDrawable;
 	}

@@ -63,7 +63,7 @@ public abstract class RSSActivityBase extends SherlockActivity {
 	protected abstract Class getDetailActivity();
 	protected abstract boolean shouldShowAds();
 	/** The intent back to this list, handed to the detail screen as its up target. */
-	protected abstract Intent createDetailIntent();
+	protected abstract Intent createUpIntent();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -162,7 +162,7 @@ public abstract class RSSActivityBase extends SherlockActivity {
 			intent.putExtra("CHANNEL_ID", channelId);
 			intent.putExtra("POSITION", index);
 			intent.putExtra("DISPLAY_MODE", mode);
-			intent.putExtra("UP_INTENT", createDetailIntent());
+			intent.putExtra("UP_INTENT", createUpIntent());
 			startActivity(intent);
 			break;
 		case 3:

@@ -51,7 +51,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	private static boolean debugEnabled = true;
 	
 	// Helper for ActionBar options
-	private static HomeAsUpHelper themeHelper = new HomeAsUpHelper();
+	private static HomeAsUpHelper homeAsUpHelper = new HomeAsUpHelper();
 
 	// This is set to true in onRetainNonConfigurationInstance
 	private boolean retainingConfig;
@@ -137,7 +137,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	 */
 	private boolean shareEnabled = false;
 	
-	boolean forceRefresh = false;
+	boolean showCurrentTime = false;
 	
 	/**
 	 * Created with the activity on the UI thread, so runnables posted from onPrepareDialog run on
@@ -732,10 +732,10 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 		// Save the list position for later retrieval
 		int listIndex = getListView().getFirstVisiblePosition();
 		int listTop = 0;
-		View c = getListView().getChildAt(0);
+		View firstChild = getListView().getChildAt(0);
 		// With no visible child (empty list) the offset stays 0.
-		if (c != null)
-			listTop = c.getTop();
+		if (firstChild != null)
+			listTop = firstChild.getTop();
 		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.edit();
@@ -1293,7 +1293,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 		
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ActivityHelper.setupActionBar(ab, false, themeHelper.shouldUseHomeAsUp(this, "list"));
+			ActivityHelper.setupActionBar(ab, false, homeAsUpHelper.shouldUseHomeAsUp(this, "list"));
 			
 			ActivityHelper.setActionBarColor(ab, accentColor);
 		}

@@ -17,7 +17,7 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener 
 
 	// Statics.
 
-	private static HomeAsUpHelper tracker = new HomeAsUpHelper();
+	private static HomeAsUpHelper homeAsUpHelper = new HomeAsUpHelper();
 
 	// Globals.
 
@@ -128,11 +128,11 @@ implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener 
 
 	@Override
 	protected final boolean shouldShowAds() {
-		return(tracker.shouldUseHomeAsUp(this, "list"));
+		return(homeAsUpHelper.shouldUseHomeAsUp(this, "list"));
 	} 
 
 	@Override
-	protected final Intent createDetailIntent() {
+	protected final Intent createUpIntent() {
 		return(ActivityHelper.createIntent(this, Rss61891.class));
 	}
 

@@ -131,15 +131,15 @@ public final class RssEntryAdapter extends CursorAdapter
 								uri = ContentUris.withAppendedId(EntriesContract.entriesUri, cursor.getInt(idColumn));
 								if (uri != null)
 								{
-									String s = uri.toString();
-									SoftReference softreference = (SoftReference)bitmapCache.get(s);
+									String cacheKey = uri.toString();
+									SoftReference softreference = (SoftReference)bitmapCache.get(cacheKey);
 									if (softreference != null)
 									{
 										bitmap = (Bitmap)softreference.get();
 										// A soft reference that has been collected is dropped from
 										// the cache, and the image is loaded again.
 										if (bitmap == null)
-											bitmapCache.remove(s);
+											bitmapCache.remove(cacheKey);
 									}
 									if (bitmap != null)
 									{
@@ -195,9 +195,9 @@ public final class RssEntryAdapter extends CursorAdapter
 				{
 					// The title is parsed as HTML; embedded images become the transparent
 					// placeholder.
-					String s1 = cursor.getString(titleColumn);
-					if (s1 != null)
-						entryViewHolder.titleView.setText(Html.fromHtml(s1, imageGetter, null));
+					String title = cursor.getString(titleColumn);
+					if (title != null)
+						entryViewHolder.titleView.setText(Html.fromHtml(title, imageGetter, null));
 					else
 						entryViewHolder.titleView.setText("");
 				}

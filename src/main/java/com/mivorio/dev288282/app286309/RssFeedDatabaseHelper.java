@@ -115,8 +115,8 @@ final class RssFeedDatabaseHelper extends SQLiteOpenHelper
 			throw new AssertionError();
 		// Only versions 1 to 3 are migrated in place to 4. Any other version drops both tables,
 		// deletes the cache files and recreates the schema, losing all feeds.
-		boolean upgradeSucessful = actualVersion == 4 && previousVersion > 0 && previousVersion <= 4;
-		if (upgradeSucessful)
+		boolean canMigrate = actualVersion == 4 && previousVersion > 0 && previousVersion <= 4;
+		if (canMigrate)
 		{
 			switch (previousVersion)
 			{

@@ -92,7 +92,7 @@ public class RssService extends IntentService {
 
 			url = extras.getString("URL");
 			boolean mediaSupport = extras.getBoolean("MEDIA_SUPPORT");
-			boolean flickorActivity = extras.getBoolean("FLICKR_ACTIVITY", false);
+			boolean flickrActivity = extras.getBoolean("FLICKR_ACTIVITY", false);
 			boolean youTubeFeed = extras.getBoolean("YOU_TUBE_FEED", false);
 			// YouTube feeds give the rule factory mediaSupport false, but the listener still gets
 			// true through mediaSupport || youTubeFeed below.
@@ -128,7 +128,7 @@ public class RssService extends IntentService {
 			boolean refreshed = false;
 			// This branch always uses the fixed RSS 2.0 rules with no format sniffing, and sends
 			// the package name as the user agent.
-			if (flickorActivity) {
+			if (flickrActivity) {
 				ContentResolver cr = getContentResolver();
 				String feedUrl = url;
 				this.feedListener = new EntryValues(cr, channelId, true, false);
@@ -197,14 +197,14 @@ public class RssService extends IntentService {
 			else {
 				ContentResolver cr = getContentResolver();
 				String feedUrl = url;
-				boolean used = false;
+				boolean findLargerImage = false;
 				if (feedUrl != null && !feedUrl.equals("")) {
 					// Any URL containing the Pinterest host sets the last EntryValues argument.
 					if (feedUrl.contains("www.pinterest.com")) {
-						used = true;
+						findLargerImage = true;
 					}
 				}
-				feedListener = new EntryValues(cr, channelId, mediaSupport || youTubeFeed, used);
+				feedListener = new EntryValues(cr, channelId, mediaSupport || youTubeFeed, findLargerImage);
 				System.setProperty("httpclient.useragent", "Mozilla/5.0 (com.mivorio.dev288282.app286309)");
 				final DefaultHttpClient client = new DefaultHttpClient();
 				HttpParams clientParams = client.getParams();

@@ -78,9 +78,9 @@ public class SoundboardService extends AudioService
 	protected final void onPlayerStopped() {}
 	
 	@Override
-	protected final void onTrackChanged(String pkg) {}
+	protected final void onTrackChanged(String key) {}
 	@Override
-	protected final void onTrackProgress(String pkg, long pos) {}
+	protected final void onTrackProgress(String key, long pos) {}
 	@Override
 	protected final void onServiceCleanup() {}
 

@@ -1,13 +1,11 @@
 package com.mivorio.dev288282.app286309;
 
 /**
- * Status of a stream server (SHOUTcast-style 7.html line), built by ConfigBuilder: its name is the
- * song title and its six numbers, in field order, are current listeners (mode), stream status
- * (size), peak listeners (offset), max listeners (limit), unique listeners (count) and bitrate
- * (flags).
+ * Status of a stream server (SHOUTcast-style 7.html line), built by StreamMetadataBuilder: its name
+ * is the song title, then come the six numbers of the status line.
  */
 public final class StreamMetadata {
-    private static final StreamMetadata EMPTY = new StreamMetadata(new ConfigBuilder(), (byte) 0);
+    private static final StreamMetadata EMPTY = new StreamMetadata(new StreamMetadataBuilder(), (byte) 0);
 
     private final String songTitle;
     private final int currentListeners;
@@ -17,14 +15,14 @@ public final class StreamMetadata {
     private final int uniqueListeners;
     private final int bitrate;
 
-    StreamMetadata(ConfigBuilder builder, byte unused) {
+    StreamMetadata(StreamMetadataBuilder builder, byte unused) {
         songTitle = builder.name;
-        currentListeners = builder.mode;
-        streamStatus = builder.size;
-        peakListeners = builder.offset;
-        maxListeners = builder.limit;
-        uniqueListeners = builder.count;
-        bitrate = builder.flags;
+        currentListeners = builder.currentListeners;
+        streamStatus = builder.streamStatus;
+        peakListeners = builder.peakListeners;
+        maxListeners = builder.maxListeners;
+        uniqueListeners = builder.uniqueListeners;
+        bitrate = builder.bitrate;
     }
 
     /** The one instance meaning "the server answered nothing usable"; compared with ==. */

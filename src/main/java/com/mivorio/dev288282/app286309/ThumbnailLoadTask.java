@@ -34,14 +34,14 @@ final class ThumbnailLoadTask extends AsyncTask
 		return bitmap;
 	}
 	
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
 	{
-		return loadThumbnail((Uri[])aobj);
+		return loadThumbnail((Uri[])params);
 	}
 	
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object result)
 	{
-		Bitmap bitmap = (Bitmap)obj;
+		Bitmap bitmap = (Bitmap)result;
 		// The bitmap is cached even if the view is gone or rebound, so a later bind finds it.
 		if (bitmap != null)
 			adapter.bitmapCache.put(uri.toString(), new SoftReference(bitmap));

@@ -64,7 +64,7 @@ public final class UrlMetadataTask extends AsyncTask<String, Void, StreamMetadat
         if (fields.length < 7)
             return StreamMetadata.empty();
         try {
-            return new ConfigBuilder()
+            return new StreamMetadataBuilder()
                     .setCurrentListeners(Integer.parseInt(fields[0].trim()))
                     .setStreamStatus(Integer.parseInt(fields[1].trim()))
                     .setPeakListeners(Integer.parseInt(fields[2].trim()))

@@ -17,11 +17,11 @@ final class VisibilityToggler
   {
     if (radio.currentTimeView != null)
     {
-      if (radio.forceRefresh)
+      if (radio.showCurrentTime)
     	  radio.currentTimeView.setVisibility(View.VISIBLE);
       else
     	  radio.currentTimeView.setVisibility(View.INVISIBLE);
-      radio.forceRefresh = (!radio.forceRefresh);
+      radio.showCurrentTime = (!radio.showCurrentTime);
     }
   }
 }

@@ -8,11 +8,11 @@ import java.io.File;
  * Deletes the file at the given path off the main thread, checks that it is gone and hands the
  * result to the listener.
  */
-final class FileCheckTask extends AsyncTask<String, Void, Boolean> {
+final class FileDeleteTask extends AsyncTask<String, Void, Boolean> {
 
     final DeleteResultListener listener;
 
-    FileCheckTask(DeleteResultListener listener) {
+    FileDeleteTask(DeleteResultListener listener) {
         this.listener = listener;
     }
 
