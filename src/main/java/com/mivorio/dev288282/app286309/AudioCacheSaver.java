@@ -23,7 +23,7 @@ public class AudioCacheSaver extends IntentService
 	protected void onHandleIntent(Intent intent)
 	{
 		String filename = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.FILENAME");
-		AudioCacheMap map = (AudioCacheMap) intent.getParcelableExtra("com.mivorio.dev288282.app286309.extra.AUDIO_CACHE");
+		AudioCacheMap map = intent.getParcelableExtra("com.mivorio.dev288282.app286309.extra.AUDIO_CACHE");
 		String result = "com.mivorio.dev288282.app286309.AudioCacheSaver.broadcast.SAVED";
 		try
 		{

@@ -39,7 +39,7 @@ final class HeaderScrollAnimator implements Runnable
 			// 95 / 190 = 500.
 			long normalizedTime = 1000L * elapsed / 190L;
 			normalizedTime = Math.max(Math.min(normalizedTime, 1000L), 0L);
-			int delta = Math.round((float)(startScroll - endScroll) * interpolator.getInterpolation((float)normalizedTime / 1000F));
+			int delta = Math.round((startScroll - endScroll) * interpolator.getInterpolation(normalizedTime / 1000F));
 			currentScroll = startScroll - delta;
 			refreshView.setHeaderScroll(currentScroll);
 		} else

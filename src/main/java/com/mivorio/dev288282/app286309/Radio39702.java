@@ -1313,7 +1313,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 			
 			showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
 			// A saved item means a track-info fetch was in progress when the state was saved.
-			parcelable = (Parcelable) savedInstanceState.getParcelable("GettingTrackInfo");
+			parcelable = savedInstanceState.getParcelable("GettingTrackInfo");
 			
 			if (parcelable != null) {
 				trackInfoItem = (AudioItem) parcelable;

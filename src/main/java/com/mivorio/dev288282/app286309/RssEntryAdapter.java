@@ -123,7 +123,7 @@ public final class RssEntryAdapter extends CursorAdapter
 							// Clearing the tag first stops any task still loading for this
 							// recycled view from setting its image.
 							imageView.setTag(null);
-							Bitmap bitmap = (Bitmap)null;
+							Bitmap bitmap = null;
 							Uri uri = null;
 							try {
 								// The cache key and the task's source are both the entry's content
