@@ -34,12 +34,9 @@ final class AtomLinkRule extends a
       break;
     case 2:
       this.href = value;
-      String message = " Thumbnail link href: " + this.href;
 
       if ((this.type != null) && (this.type.indexOf("image") != -1) && (this.rel != null) && (this.rel.equals("enclosure")))
       {
-         message = "Media: " + this.href;
-
         values.put("media_link", this.href);
         values.put("thumb", this.href);
 
@@ -49,7 +46,6 @@ final class AtomLinkRule extends a
       if ((this.type != null) && (!this.type.equals("text/html"))) {
         break;
       }
-      message = "href time rel: " + this.rel + " Value is: " + value;
       if ((this.rel == null) || (this.rel.equals("self")) || (this.rel.equals("alternate")))
       {
         values.put("link", value);

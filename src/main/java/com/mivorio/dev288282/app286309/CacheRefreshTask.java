@@ -116,10 +116,6 @@ final class CacheRefreshTask extends AsyncTask
             }
          }
       }
-      else if (this.radio.playlist != null)
-      {
-         AudioCacheService service = this.radio.audioCacheService;
-      }
 
       return refresh;
    }

@@ -22,17 +22,13 @@ final class EnclosureRule extends a {
     public final void a(int index, String value, Object target)
     {
       EntryValues values = (EntryValues)target;
-      String message = "handleParsedAttribute: " + index;
 
       switch (index) {
       case 0:
         this.type = value;
-        message = "link type: " + this.type;
         break;
       case 1:
         this.url = value;
-        message = "image enclosure url: " + this.url;
-        message = "image enclosure type: " + this.type;
 
         if ((this.type != null) && (this.type.indexOf("image") != -1))
         {
@@ -40,8 +36,6 @@ final class EnclosureRule extends a {
         }
 
         break;
-      default:
-        message = "link value: " + value;
       }
     }
 }

@@ -38,7 +38,6 @@ public final class EntryValues
       this.findLargerImage = findLargerImage;
       this.lastUpdate = "";
       this.lastUpdate = DateUtil.currentDate();
-      final String message = "Setting mFetchedDate: " + this.lastUpdate;
       this.discard();
       this.feedBase = "";
       this.fallbackThumb = "";
@@ -121,7 +120,6 @@ public final class EntryValues
             }
 
             this.mediaLink = this.mediaLink.replaceAll("\u0000", "");
-            key = "RSSFeed.Entries.MEDIA_LINK: " + this.mediaLink;
             return;
          }
 

@@ -114,7 +114,6 @@ final class EntryWriter  extends a {
                 str = str.substring(0, summarylen);
             values.put("summary", str);
             values.put("has_date", entry.hasDate);
-            String warning = "Setting LAST_UPDATE for entry to: " + entry.lastUpdate;
 
             values.put("last_update", entry.lastUpdate);
 

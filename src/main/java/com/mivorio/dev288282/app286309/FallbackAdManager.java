@@ -65,45 +65,6 @@ public final class FallbackAdManager implements FallbackCallback {
     }
 
     static void checkAll() {
-        if (firstListedNetwork != null) {
-            FirstListedNetwork network = firstListedNetwork;
-        }
-        if (disabledPanel != null) {
-            DisabledPanel network = disabledPanel;
-        }
-        if (hiddenPanel != null) {
-            HiddenPanel network = hiddenPanel;
-        }
-        if (fourthListedNetwork != null) {
-            FourthListedNetwork network = fourthListedNetwork;
-        }
-        if (noOpPanel != null) {
-            NoOpPanel network = noOpPanel;
-        }
-        if (leadBoltNetwork != null) {
-            LeadBoltNetwork network = leadBoltNetwork;
-        }
-        if (seventhListedNetwork != null) {
-            SeventhListedNetwork network = seventhListedNetwork;
-        }
-        if (eighthListedNetwork != null) {
-            EighthListedNetwork network = eighthListedNetwork;
-        }
-        if (ninthListedNetwork != null) {
-            NinthListedNetwork network = ninthListedNetwork;
-        }
-        if (emptyAdNetwork != null) {
-            EmptyAdNetwork network = emptyAdNetwork;
-        }
-        if (eleventhListedNetwork != null) {
-            EleventhListedNetwork network = eleventhListedNetwork;
-        }
-        if (twelfthListedNetwork != null) {
-            TwelfthListedNetwork network = twelfthListedNetwork;
-        }
-        if (thirteenthListedNetwork != null) {
-            ThirteenthListedNetwork network = thirteenthListedNetwork;
-        }
     }
 
     /**
@@ -152,7 +113,6 @@ public final class FallbackAdManager implements FallbackCallback {
      */
     @Override
     public final void resetFallbackIndex() {
-        String message = "resetting mCurrentFallbackIndex from " + currentFallbackIndex + " to 0";
         currentFallbackIndex = 0;
     }
 
@@ -167,8 +127,6 @@ public final class FallbackAdManager implements FallbackCallback {
             return;
         }
         
-        String message = "getNextFallbackNetwork starting from: " + (currentFallbackIndex + 1);
-        
         AdNetwork nextFallback = null;
         // Pre-increment: the stored index advances on every call with a view, whether or not a
         // network is chosen; for example 0 becomes 1.
@@ -178,7 +136,6 @@ public final class FallbackAdManager implements FallbackCallback {
                     leadBoltNetwork = new LeadBoltNetwork();
                 }
                 nextFallback = leadBoltNetwork;
-                String choice = "chose LeadBolt, index: " + i;
                 break;
             }
         }

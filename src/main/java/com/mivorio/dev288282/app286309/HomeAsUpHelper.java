@@ -11,7 +11,6 @@ public final class HomeAsUpHelper {
     public final boolean shouldUseHomeAsUp(Activity activity, String homeAsUpType) {
         // The result is computed once per instance. Later calls ignore their arguments.
         if (!initialized) {
-            String message = "shouldUseHomeAsUp called from " + activity;
             // Up navigation is used unless the type is "none" and the activity has no up target.
             homeAsUp = !"none".equals(homeAsUpType) || ActivityHelper.getUpTarget(activity) != null;
             initialized = true;

@@ -23,7 +23,6 @@ abstract class ItemSpec
     // matched.
     rules.add(new MrssThumbnailRule(this, c.ATTRIBUTE, new StringBuilder().append(getItemPath()).append("/[http://search.yahoo.com/mrss]thumbnail").toString(), new String[] { "url" }));
     rules.add(new MrssContentThumbRule(this, c.ATTRIBUTE, new StringBuilder().append(getItemPath()).append("/[http://search.yahoo.com/mrss/]content/[http://search.yahoo.com/mrss/]thumbnail").toString(), new String[] { "url" }));
-    String message = new StringBuilder().append("Enclosure rule: ").append(getItemPath()).append("/enclosure ").toString();
     rules.add(new EnclosureRule(this, c.ATTRIBUTE, new StringBuilder().append(getItemPath()).append("/enclosure").toString(), new String[] { "type", "url", "length" }));
     // This rule always sets media_link but fills thumb only while it is still empty.
     if (addChannelExtensions)

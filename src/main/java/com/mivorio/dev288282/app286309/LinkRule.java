@@ -44,7 +44,6 @@ final class LinkRule extends a {
             // An image-typed enclosure sets both media link and thumb.
             if ((type != null) && (type.indexOf("image") != -1)
                     && (rel != null) && (rel.equals("enclosure"))) {
-                String message = "Media: " + value;
                 values.put("media_link", value);
                 values.put("thumb", value);
 

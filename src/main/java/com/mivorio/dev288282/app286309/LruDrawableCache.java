@@ -44,17 +44,15 @@ implements DrawableCache {
             return null;
         }
         // A new BitmapDrawable wraps the shared cached bitmap on every call.
-        Drawable drawable = new BitmapDrawable(resources, bitmap);
-        return drawable;
+        return new BitmapDrawable(resources, bitmap);
     }
 
     // Add a drawable to the cache under the specified index
     @Override
     public final void putDrawable(int resId, Drawable loadedDrawable) {
         Bitmap bitmap;
-        Drawable drawable = loadedDrawable;
-        if (drawable instanceof BitmapDrawable) {
-            bitmap = ((BitmapDrawable)drawable).getBitmap();
+        if (loadedDrawable instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable)loadedDrawable).getBitmap();
         } else {
             // Non-bitmap drawables are rasterised at their intrinsic size into an ARGB_8888
             // bitmap.
@@ -65,11 +63,10 @@ implements DrawableCache {
                 width = 1;
             }
             int height = loadedDrawable.getIntrinsicHeight();
-            Bitmap bitmap3 = Bitmap.createBitmap(width, height <= 0 ? 1 : height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap3);
+            bitmap = Bitmap.createBitmap(width, height <= 0 ? 1 : height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
             loadedDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             loadedDrawable.draw(canvas);
-            bitmap = bitmap3;
         }
         // A BitmapDrawable holding no bitmap leaves the cache unchanged.
         if (bitmap != null) {

@@ -155,10 +155,6 @@ public final class ManagedMediaPlayer {
         player = new MediaPlayer();
         setState(PlayerState.IDLE);
         pendingOperation = PlayerOperation.NONE;
-        if (playbackObserver != null) {
-            PlaybackObserver observer = playbackObserver;
-            PlayerOperation operation = PlayerOperation.NONE;
-        }
 
         // reset the data source
         sourceType = DataSourceType.NONE;
@@ -225,17 +221,11 @@ public final class ManagedMediaPlayer {
         if (operation.isTracked()) {
             pendingOperation = operation;
         }
-        if (playbackObserver != null) {
-            PlaybackObserver observer = playbackObserver;
-        }
     }
 
     final void setState(PlayerState newState) {
         // Setting the current state again is ignored.
         if (newState != state) {
-            if (stateObserver != null) {
-                StateObserver observer = stateObserver;
-            }
             state = newState;
         }
     }

@@ -28,11 +28,9 @@ final class MediaContentRule extends a
     {
     case 0:
       this.link = value;
-      String message = "Media Content link: MEDIA_LINK " + this.link;
       break;
     case 1:
       this.type = value;
-      message = "Media Content link: MEDIA_LINK type " + this.type;
       if (this.type != null && this.type.indexOf("image") != -1)
     	  values.put("media_link", this.link);
       break;

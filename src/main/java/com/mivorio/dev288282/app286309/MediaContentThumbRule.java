@@ -34,7 +34,6 @@ final class MediaContentThumbRule extends a
 
       if ((this.type != null) && (this.type.indexOf("image") != -1))
       {
-        String message = "Media Content link: THUMB " + this.url;
 
         if ("".equals(values.thumb))
         {

@@ -708,16 +708,14 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	}
 
 	final PlaylistMode getPlaylistMode() {
-		PlaylistMode playlistMode = null;
+		PlaylistMode playlistMode;
 
-		if (playlistMode == null) {
-			if (playlist != null)
-				playlistMode = playlist.getPlaylistMode();
-			else if (audioService != null)
-				playlistMode = audioService.getPlaylistMode();
-			else
-				playlistMode = PlaylistMode.SEQUENTIAL;
-		}
+		if (playlist != null)
+			playlistMode = playlist.getPlaylistMode();
+		else if (audioService != null)
+			playlistMode = audioService.getPlaylistMode();
+		else
+			playlistMode = PlaylistMode.SEQUENTIAL;
 		
 		return playlistMode;
 	}
@@ -1516,8 +1514,6 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 		AdLifecycleHelper.onDestroy(this);
 		super.onDestroy();
 		
-		AudioService localAudioService = audioService;
-		
 		// Cancelled so that a pending fetch does not deliver to this finished activity.
 		if (trackInfoTask != null) {
 			trackInfoTask.cancel(true);
@@ -1594,9 +1590,8 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 			break;
 		case R.id.goto_current_track:
 			if (playlist != null) {
-				AudioService localAudioService = audioService;
-				if (isPlayingCurrentPlaylist() && !localAudioService.isStopped()) {
-					getListView().setSelection(localAudioService.getPlaylist().getCurrentIndex() - listOffset);
+				if (isPlayingCurrentPlaylist() && !audioService.isStopped()) {
+					getListView().setSelection(audioService.getPlaylist().getCurrentIndex() - listOffset);
 					selectionHandled = true;
 					break;
 				}
@@ -2050,6 +2045,5 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	
 	@Override
 	protected void onUserLeaveHint() {
-		AudioService localAudioService = audioService;
 	}
 }

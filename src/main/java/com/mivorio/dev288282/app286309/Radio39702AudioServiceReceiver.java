@@ -26,7 +26,6 @@ import android.widget.BaseAdapter;
 			if ("com.mivorio.dev288282.app286309.broadcast.STATE_CHANGED".equals(action)) {
 				// Refresh button icon
 				String playerState = intent.getStringExtra("com.mivorio.dev288282.app286309.extra.STATE");
-				int playerType = intent.getIntExtra("com.mivorio.dev288282.app286309.extra.PLAYER_TYPE", 0);
 				// The STATE extra must name a PlaybackState constant; otherwise valueOf throws.
 				switch (PlaybackState.valueOf(playerState)) {
 				case Preparing:

@@ -38,7 +38,6 @@ public final class Rss20Entries extends ItemSpec
 	@Override
 	public final void addExtraRules(ArrayList rules) {
 	    FeedRules.addRule(rules, "channel_image", "/rss/channel/image/url");
-	    String message = "RSS20Entries addExtraRules: " + this.includeMedia;
 
 	    // The channel image is always captured. media:content URLs are captured only when
 	    // includeMedia was set at construction.

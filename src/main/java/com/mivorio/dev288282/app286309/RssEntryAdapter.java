@@ -235,8 +235,7 @@ public final class RssEntryAdapter extends CursorAdapter
 						Date currentDate = new Date();
 						if (date != null)
 						{
-							String s5 = RelativeDateFormatter.formatRelative(date, currentDate);
-							entryViewHolder.dateView.setText(s5);
+							entryViewHolder.dateView.setText(RelativeDateFormatter.formatRelative(date, currentDate));
 							entryViewHolder.dateView.setVisibility(0);
 						} else
 						{
@@ -260,7 +259,6 @@ public final class RssEntryAdapter extends CursorAdapter
 		EntryViewHolder entryViewHolder;
 		View view;
 		view = inflater.inflate(layoutId, viewGroup, false);
-		String s = "createNewView: " + view;
 		if (view != null)
 		{
 			entryViewHolder = new EntryViewHolder();

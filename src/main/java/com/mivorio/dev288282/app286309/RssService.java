@@ -123,7 +123,6 @@ public class RssService extends IntentService {
 					editor.commit();
 				}
 			}
-			RuleParser localParser = activeParser;
 			// Set only when a parse ran to its end
 			boolean refreshed = false;
 			// This branch always uses the fixed RSS 2.0 rules with no format sniffing, and sends
@@ -280,7 +279,6 @@ public class RssService extends IntentService {
 					}
 					catch (ParseException e) {
 						showMessage(getString(R.string.error_parsing_xml));
-						e.getMessage();
 					}
 					catch (final Exception e) {
 						showMessage(getString(R.string.error_parsing_xml));
@@ -311,7 +309,7 @@ public class RssService extends IntentService {
 			if (refreshed && extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
 				ContentResolver cr = getContentResolver();
 				// remove unrefreshed items
-				int deleted = cr.delete(EntriesContract.entriesUri, "channel_id= ? AND last_update < ?", new String[] { String.valueOf(channelId), strDateBeforeRefresh });
+				cr.delete(EntriesContract.entriesUri, "channel_id= ? AND last_update < ?", new String[] { String.valueOf(channelId), strDateBeforeRefresh });
 			}
 			// Only the last feed still running sends the finished broadcast, and it carries that
 			// intent's URL.

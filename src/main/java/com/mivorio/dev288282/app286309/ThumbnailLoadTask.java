@@ -50,8 +50,7 @@ final class ThumbnailLoadTask extends AsyncTask
 			ImageView imageView = (ImageView)imageViewRef.get();
 			if (imageView != null)
 			{
-				ThumbnailLoadTask thumbnailloadtask = (ThumbnailLoadTask)imageView.getTag();
-				if (this == thumbnailloadtask)
+				if (this == imageView.getTag())
 				{
 					if (bitmap != null)
 						imageView.setImageBitmap(bitmap);
