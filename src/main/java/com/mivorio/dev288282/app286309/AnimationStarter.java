@@ -25,8 +25,8 @@ implements Runnable {
         View view = (View)this.view.get();
         Animation animation = this.animation;
         if (view != null && animation != null) {
-            // 8 is View.GONE; a gone view is left unanimated.
-            if (view.getVisibility() == 8) {
+            // A gone view is left unanimated.
+            if (view.getVisibility() == View.GONE) {
                 return;
             }
             view.startAnimation(animation);

@@ -116,7 +116,7 @@ public class AudioCacheService extends Service implements AudioCache
 	{
 		// Context.RECEIVER_NOT_EXPORTED exists from API 33 on. Older releases only have the
 		// two-argument form.
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			this.registerReceiver(receiver, filter);

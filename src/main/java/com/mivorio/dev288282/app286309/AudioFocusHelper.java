@@ -9,38 +9,37 @@ implements AudioManager.OnAudioFocusChangeListener {
     AudioManager audioManager;
 
     public AudioFocusHelper(Context context, AudioFocusCallback audioFocusCallback) {
-        // "audio" is Context.AUDIO_SERVICE.
-        this.audioManager = (AudioManager)context.getSystemService("audio");
+        this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         this.callback = audioFocusCallback;
     }
 
     public final boolean abandonFocus() {
-        // 1 is AUDIOFOCUS_REQUEST_GRANTED; any other result returns false.
-        return 1 == this.audioManager.abandonAudioFocus(this);
+        // Any result but AUDIOFOCUS_REQUEST_GRANTED returns false.
+        return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.audioManager.abandonAudioFocus(this);
     }
 
     public final boolean requestFocus(int duration) {
-        // 3 is the music stream; duration is passed through as the focus gain type.
-        return 1 == this.audioManager.requestAudioFocus(this, 3, duration);
+        // duration is passed through as the focus gain type.
+        return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, duration);
     }
 
     @Override
     public final void onAudioFocusChange(int newFocus) {
         if (this.callback != null) {
             switch(newFocus) {
-                // -3 is a transient loss where ducking is allowed; it alone reports true.
-                case -3: {
+                // A transient loss where ducking is allowed alone reports true.
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: {
                     this.callback.onFocusLost(true);
                     break;
                 }
-                // Permanent loss (-1) and transient loss (-2) both report false.
-                case -1: 
-                case -2: {
+                // Permanent and transient loss both report false.
+                case AudioManager.AUDIOFOCUS_LOSS: 
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: {
                     this.callback.onFocusLost(false);
                     break;
                 }
-                // Only full gain (1) is forwarded; other gain values are ignored.
-                case 1: {
+                // Only full gain is forwarded; other gain values are ignored.
+                case AudioManager.AUDIOFOCUS_GAIN: {
                     this.callback.onFocusGained();
                     break;
                 }

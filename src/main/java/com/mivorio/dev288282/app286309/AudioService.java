@@ -444,7 +444,7 @@ public class AudioService extends Service
 	 */
 	void updateNotification(String text) {
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(R.string.audio_notification_channel), NotificationManager.IMPORTANCE_LOW));
@@ -455,7 +455,7 @@ public class AudioService extends Service
 		Intent intent = new Intent(this, Radio39702.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-				Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		builder.setSmallIcon(R.drawable.ic_stat_audio)
 				.setContentTitle(getString(R.string.app_name))
 				.setContentText(text)

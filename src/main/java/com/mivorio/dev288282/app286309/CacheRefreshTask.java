@@ -21,7 +21,7 @@ final class CacheRefreshTask extends AsyncTask
       {
          final String externalStorageState = Environment.getExternalStorageState();
          // Storage counts as present when mounted either read-write or read-only.
-         final boolean isSd = "mounted".equals(externalStorageState) || "mounted_ro".equals(externalStorageState);
+         final boolean isSd = Environment.MEDIA_MOUNTED.equals(externalStorageState) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(externalStorageState);
          final boolean online = NetworkUtils.isOnline();
 
          if (this.radio.audioService != null)

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import java.lang.ref.WeakReference;
 
 /**
- * Hides the view (8 is View.GONE) at animation end; the weak reference lets a discarded view be
+ * Hides the view (View.GONE) at animation end; the weak reference lets a discarded view be
  * collected, and then nothing is done.
  */
 final class HideOnAnimationEnd implements Animation.AnimationListener
@@ -17,7 +17,7 @@ final class HideOnAnimationEnd implements Animation.AnimationListener
    public HideOnAnimationEnd(View view)
    {
       this.viewRef = new WeakReference(view);
-      this.visibility = 8;
+      this.visibility = View.GONE;
    }
 
    @Override

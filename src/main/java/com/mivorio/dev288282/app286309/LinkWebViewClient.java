@@ -36,7 +36,7 @@ final class LinkWebViewClient extends WebViewClient
 		if (url.startsWith("tel:"))
 			try
 			{
-				Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				fragment.startActivity(intent);
 			}
 			// Misc. catch
@@ -48,7 +48,7 @@ final class LinkWebViewClient extends WebViewClient
 		if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("market://"))
 			try
 			{
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				fragment.startActivity(intent);
 			}
 			// Misc. catch
@@ -58,11 +58,11 @@ final class LinkWebViewClient extends WebViewClient
 			}
 		else
 		{
-			// Hit-test type 0 is UNKNOWN_TYPE; any other type counts as a followed link and opens
+			// Any hit-test type but UNKNOWN_TYPE counts as a followed link and opens
 			// through ExternalLinkOpener, except asset URLs.
 			WebView.HitTestResult hittestresult = webview.getHitTestResult();
 			// Link followed from a hit on the page
-			if (hittestresult != null && hittestresult.getType() != 0)
+			if (hittestresult != null && hittestresult.getType() != WebView.HitTestResult.UNKNOWN_TYPE)
 				try
 				{
 					if (!URLUtil.isAssetUrl(url))

@@ -45,7 +45,7 @@ public final class PathMetadataTask extends AsyncTask<String, Object, AudioMetad
             try {
                 // From API 14 on, the overload taking a header map is used, here with no headers.
                 // Older versions only have the single-argument form.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     mmr.setDataSource(params[0], new HashMap());
                 } else {
                     mmr.setDataSource(params[0]);

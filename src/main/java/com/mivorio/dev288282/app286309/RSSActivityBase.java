@@ -134,7 +134,7 @@ public abstract class RSSActivityBase extends SherlockActivity {
 	void refreshData(boolean force) {
 		if (!force) {
 			RssEntryAdapter adapter = getListAdapter();
-			String lastRefresh = getSharedPreferences("com.mivorio.dev288282.app286309.RssRefreshDates", 0)
+			String lastRefresh = getSharedPreferences("com.mivorio.dev288282.app286309.RssRefreshDates", MODE_PRIVATE)
 					.getString(String.valueOf(channelId), null);
 			if (lastRefresh != null && adapter != null && adapter.getCount() > 0)
 				return;

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -336,8 +337,8 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 	
 	/**
 	 * Asks the playlist manager to load the saved JSON playlist. The answer arrives as a
-	 * PLAYLIST_LOADED or PLAYLIST_NOT_LOADED broadcast. Callers pass either 0 or 86400000 ms (24
-	 * hours) as the maximum age.
+	 * PLAYLIST_LOADED or PLAYLIST_NOT_LOADED broadcast. Callers pass either 0 or one day
+	 * as the maximum age.
 	 */
 	private void loadPlaylist(long maxAgeMillis) {
 		Intent intent = new Intent("com.mivorio.dev288282.app286309.Radio39702.PlaylistManager.action.LOAD", null, this, Radio39702_PlaylistManager.class);
@@ -1233,8 +1234,8 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 		if (stub != null) {
 			
 			stub.setLayoutResource(R.layout.radio_controls);
-			// -1 is View.NO_ID, so the inflated layout keeps its own root id.
-			stub.setInflatedId(-1);
+			// The inflated layout keeps its own root id.
+			stub.setInflatedId(View.NO_ID);
 			View inflated = stub.inflate();
 			if (inflated == null)
 				stub.setVisibility(View.GONE);
@@ -1359,7 +1360,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 				// A track-info dialog being restored passes 0 as the maximum age instead of
 				// 86400000 ms.
 				boolean skipFetching = showingTrackInfo || showingConfigChangeDialog;
-				loadPlaylist(skipFetching ? 0 : 86400000L);
+				loadPlaylist(skipFetching ? 0 : DateUtils.DAY_IN_MILLIS);
 			}
 			else {
 				// Static playlist
@@ -1868,7 +1869,7 @@ public class Radio39702 extends SherlockListActivity implements View.OnClickList
 				expandPlaylist();
 			}
 			else if (playlistStatus == PlaylistStatus.SAVED) {
-				loadPlaylist(86400000L);
+				loadPlaylist(DateUtils.DAY_IN_MILLIS);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
@@ -365,8 +366,8 @@ extends IntentService
 		if ("com.mivorio.dev288282.app286309.Radio39702.PlaylistManager.action.LOAD".equals(action)) {
 			setStatus(PlaylistStatus.LOADING);
 			filename = intent.getStringExtra("com.mivorio.dev288282.app286309.PlaylistManager.extra.FILENAME");
-			// Default maximum age is 86400000 ms, one day.
-			maxAge = intent.getLongExtra("com.mivorio.dev288282.app286309.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
+			// Default maximum age is one day.
+			maxAge = intent.getLongExtra("com.mivorio.dev288282.app286309.PlaylistManager.extra.MAX_AGE_MILLISECS", DateUtils.DAY_IN_MILLIS);
 			if (filename == null || "".equals(filename)) {             	// Something's wrong ...
 				setStatus(PlaylistStatus.ERROR_LOADING);
 				broadcastError(filename, null);

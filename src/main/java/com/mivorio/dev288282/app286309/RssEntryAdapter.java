@@ -4,9 +4,11 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +45,7 @@ public final class RssEntryAdapter extends CursorAdapter
 		showThumbnail = false;
 		thumbWidth = 0;
 		thumbHeight = 0;
-		// 17 is Gravity.CENTER.
-		thumbGravity = 17;
+		thumbGravity = Gravity.CENTER;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		layoutId = itemLayout;
@@ -77,7 +78,7 @@ public final class RssEntryAdapter extends CursorAdapter
 		showThumbnail = false;
 		thumbWidth = 0;
 		thumbHeight = 0;
-		thumbGravity = 17;
+		thumbGravity = Gravity.CENTER;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		layoutId = itemLayout;
@@ -208,20 +209,19 @@ public final class RssEntryAdapter extends CursorAdapter
 					{
 						String title = cursor.getString(titleColumn);
 						// The summary is hidden when empty or equal to the title, so the same text
-						// never shows twice; leading whitespace is stripped. 0 is View.VISIBLE and
-						// 8 is View.GONE.
+						// never shows twice; leading whitespace is stripped.
 						if (!summary.equals(title) && !summary.equals(""))
 						{
 							entryViewHolder.descriptionView.setText(summary.replaceAll("^\\s+", ""));
-							if (entryViewHolder.descriptionView.getVisibility() != 0)
-								entryViewHolder.descriptionView.setVisibility(0);
+							if (entryViewHolder.descriptionView.getVisibility() != View.VISIBLE)
+								entryViewHolder.descriptionView.setVisibility(View.VISIBLE);
 						} else
 						{
-							entryViewHolder.descriptionView.setVisibility(8);
+							entryViewHolder.descriptionView.setVisibility(View.GONE);
 						}
 					} else
 					{
-						entryViewHolder.descriptionView.setVisibility(8);
+						entryViewHolder.descriptionView.setVisibility(View.GONE);
 					}
 				}
 				if (entryViewHolder.dateView != null)
@@ -236,7 +236,7 @@ public final class RssEntryAdapter extends CursorAdapter
 						if (date != null)
 						{
 							entryViewHolder.dateView.setText(RelativeDateFormatter.formatRelative(date, currentDate));
-							entryViewHolder.dateView.setVisibility(0);
+							entryViewHolder.dateView.setVisibility(View.VISIBLE);
 						} else
 						{
 							entryViewHolder.dateView.setText("");
@@ -270,7 +270,7 @@ public final class RssEntryAdapter extends CursorAdapter
 			if (dateHidden)
 			{
 				if (entryViewHolder.dateView != null)
-					entryViewHolder.dateView.setVisibility(8);
+					entryViewHolder.dateView.setVisibility(View.GONE);
 				entryViewHolder.dateView = null;
 			}
 			if (showThumbnail)
@@ -282,10 +282,10 @@ public final class RssEntryAdapter extends CursorAdapter
 			// selector overlay get the same centered size, so both must sit in a FrameLayout.
 			if (thumbWidth != 0 && thumbHeight != 0 && entryViewHolder.thumbnailView != null)
 			{
-				entryViewHolder.thumbnailView.setLayoutParams(new FrameLayout.LayoutParams(thumbWidth, thumbHeight, 17));
+				entryViewHolder.thumbnailView.setLayoutParams(new FrameLayout.LayoutParams(thumbWidth, thumbHeight, Gravity.CENTER));
 				ImageView imageView = (ImageView)view.findViewById(R.id.thumbnail_selector);
 				if (imageView != null)
-					imageView.setLayoutParams(new FrameLayout.LayoutParams(thumbWidth, thumbHeight, 17));
+					imageView.setLayoutParams(new FrameLayout.LayoutParams(thumbWidth, thumbHeight, Gravity.CENTER));
 			}
 			view.setTag(entryViewHolder);
 		}
@@ -379,7 +379,7 @@ public final class RssEntryAdapter extends CursorAdapter
 	/** Whether the date is hidden for each entry. */
 	protected boolean dateHidden;
 	/** A transparent ColorDrawable used in place of the images in the HTML of formatted labels. */
-	protected static ColorDrawable placeholderDrawable = new ColorDrawable(0);
+	protected static ColorDrawable placeholderDrawable = new ColorDrawable(Color.TRANSPARENT);
 	/** Maps a uri for an entry to a cached bitmap. */
 	protected static final ConcurrentHashMap bitmapCache = new ConcurrentHashMap(15);
 	/** Inflater used to inflate item views */

@@ -115,7 +115,7 @@ public class RssService extends IntentService {
 			String strChannelId = String.valueOf(channelId);
 			// The refresh time is stored before downloading. The same string is the cutoff for
 			// deleting entries the refresh did not touch.
-			SharedPreferences settings = getSharedPreferences("com.mivorio.dev288282.app286309.RssRefreshDates", 0);
+			SharedPreferences settings = getSharedPreferences("com.mivorio.dev288282.app286309.RssRefreshDates", MODE_PRIVATE);
 			if (settings != null) {
 				SharedPreferences.Editor editor = settings.edit();
 				if (editor != null) {

@@ -18,7 +18,7 @@ final class ShowTrackErrorRunnable implements Runnable
    public final void run()
    {
       this.radio.removeDialog(3);
-      Toast.makeText(this.radio, R.string.unable_to_get_track_info, 1)
+      Toast.makeText(this.radio, R.string.unable_to_get_track_info, Toast.LENGTH_LONG)
             .show();
    }
 }

@@ -25,8 +25,8 @@ public class SlidingPanel extends LinearLayout {
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
 
-		// Index 0 of the SlidingPanel styleable; 300 ms when the attribute is absent.
-		animationDuration = typedArray.getInt(0, 300);
+		// 300 ms when the attribute is absent.
+		animationDuration = typedArray.getInt(R.styleable.SlidingPanel_animationDuration, 300);
 
 		typedArray.recycle();
 
