@@ -10,10 +10,10 @@ import java.net.URL;
 
 /**
  * Reads the status page of a live stream's server. Like a SHOUTcast v1 server, the page is
- * "7.html" next to the stream address (http://host:port/7.html for a stream at http://host:port/;
- * per station folder on the local stand-in server), and its body is one line
- * "current,status,peak,max,unique,bitrate,song title". A server that cannot be reached reports
- * onMetadataUnavailable; a page without such a line gives StreamMetadata.empty().
+ * "7.html" next to the stream address (http://host:port/7.html for a stream at http://host:port/),
+ * and its body is one line "current,status,peak,max,unique,bitrate,song title". A server that
+ * cannot be reached reports onMetadataUnavailable; a page without such a line gives
+ * StreamMetadata.empty().
  */
 public final class UrlMetadataTask extends AsyncTask<String, Void, StreamMetadata>
         implements MetadataTask {
