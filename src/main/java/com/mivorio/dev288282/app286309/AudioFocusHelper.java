@@ -27,7 +27,7 @@ implements AudioManager.OnAudioFocusChangeListener {
     public final void onAudioFocusChange(int newFocus) {
         if (this.callback != null) {
             switch(newFocus) {
-                // A transient loss where ducking is allowed alone reports true.
+                // Only a transient loss where ducking is allowed reports true.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: {
                     this.callback.onFocusLost(true);
                     break;
